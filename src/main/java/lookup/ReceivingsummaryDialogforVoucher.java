@@ -1,0 +1,44 @@
+package lookup;
+
+import javax.persistence.EntityManager;
+
+import renderer.AmountRenderer;
+import renderer.DateRenderer;
+
+public class ReceivingsummaryDialogforVoucher extends LookupDialog {
+    public ReceivingsummaryDialogforVoucher(java.awt.Frame parent, String customerCode, String filter, EntityManager entityManager) {
+        super(parent, entityManager);
+        
+        setTitle("Transaction List");
+        
+        query.append("   SELECT receivingsummary.ReceivingNo 'Transaction #' ");
+        query.append("         ,receivingsummary.ReceiptNo 'Doc. Ref' "); 
+        query.append("         ,ActualReceivedDate 'Doc. Date' "); //date
+        query.append("         ,'Receiving' AS 'Details' ");
+        query.append("         ,purchasingsummary.PurchasingNo AS 'PO #' ");
+        query.append("         ,SUM(receiving.Amount) 'Amount' ");
+        query.append("     FROM receiving ");
+        query.append("     JOIN receivingsummary ");
+        query.append("       ON receiving.ReceivingNo = receivingsummary.ReceivingNo ");
+        query.append("     left JOIN item ");
+        query.append("       ON item.ItemCode = receiving.ItemCode ");
+        query.append("     left JOIN purchasing ");
+        query.append("       ON purchasing.PurchasingID = receiving.PurchasingID  ");
+        query.append("     left JOIN purchasingsummary ");
+        query.append("       ON purchasingsummary.PurchasingNo = purchasing.PurchasingNo  ");
+        query.append("    WHERE receivingsummary.SupplierCode = ? ");
+        queryParameters.add(customerCode);
+        query.append("      AND receiving.ItemCode <> 'M-0001' ");
+        query.append("      AND receivingsummary.TypeCode != 'EXP' ");        
+        if (!filter.isEmpty()) {
+            query.append(filter);
+        }
+        query.append(" GROUP BY receiving.ReceivingNo ");
+        System.out.println(query.toString());
+    }
+    
+    protected void format() {
+        table.getColumnModel().getColumn(2).setCellRenderer(new DateRenderer());
+        table.getColumnModel().getColumn(5).setCellRenderer(new AmountRenderer());
+    }
+}
