@@ -67,6 +67,7 @@ public class Customerdiscount  extends  BaseEntity implements Serializable {
     @Column(name = "FixPrice")
     private Double fixPrice;
     @JoinColumn(name = "ItemsubCode")
+    @ManyToOne
     private Itemsub itemSubCode;
 
     // create() runs on every construction, including when the persistence provider instantiates

@@ -38,7 +38,7 @@ public class Paymentdetails extends BaseEntity implements Serializable {
      */
     @Column(name = "PaymentType", nullable = false)
     private char paymentType;
-    @JoinColumn(name = "BankCode", referencedColumnName = "bankCode")
+    @JoinColumn(name = "BankCode", referencedColumnName = "BankCode")
     @ManyToOne(optional = false)
     private Bank bankCode;
     @Column(name = "CheckNo", length = 45)
@@ -89,10 +89,10 @@ public class Paymentdetails extends BaseEntity implements Serializable {
 	private Paymentsummary paymentNo;
 		@Column(name = "CheckStatus")
     private String checkStatus;
-		@JoinColumn(name = "CompanyBank", referencedColumnName = "bankCode")
+		@JoinColumn(name = "CompanyBank", referencedColumnName = "BankCode")
     @ManyToOne(optional = false)
 		private Bank companyBank;
-		@JoinColumn(name = "DepositdetailsNo", referencedColumnName = "depositdetailsNo", nullable = false)
+		@JoinColumn(name = "DepositdetailsNo", referencedColumnName = "DepositdetailsNo", nullable = false)
     @ManyToOne(optional = false)
 		private Depositdetails depositdetailsNo;
 		@Column(name = "PaymentDetailsRemarks")
@@ -100,7 +100,7 @@ public class Paymentdetails extends BaseEntity implements Serializable {
 		/**
 		 * Required link to the sales order. setAmount refires its totalPayment and totalBalance.
 		 */
-		@JoinColumn(name = "salesOrderNo", referencedColumnName = "SalesorderNo", nullable = false)
+		@JoinColumn(name = "salesOrderNo", referencedColumnName = "SalesOrderNo", nullable = false)
     @ManyToOne(optional = false)
 		private Salesordersummary salesorderNo;
 		@Column(name = "Date")

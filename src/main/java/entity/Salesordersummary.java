@@ -82,7 +82,7 @@ public class Salesordersummary extends BaseEntity implements Serializable {
     // deleting a summary does not delete them here.
     @OneToMany(cascade = {CascadeType.PERSIST, CascadeType.MERGE, CascadeType.REFRESH}, mappedBy = "salesOrderNo")
     private List<Salesorder> salesorderList;
-    @OneToMany(cascade = {CascadeType.PERSIST, CascadeType.MERGE, CascadeType.REFRESH}, mappedBy="SalesorderNo")
+    @OneToMany(cascade = {CascadeType.PERSIST, CascadeType.MERGE, CascadeType.REFRESH}, mappedBy="salesorderNo")
     private List<Paymentdetails> paymentdetailsList;
     @Column(name = "PrintQT")
     private int printQT;

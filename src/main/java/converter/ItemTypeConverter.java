@@ -1,0 +1,9 @@
+package converter;
+
+public class ItemTypeConverter extends CodeConverter {
+
+  public ItemTypeConverter() {
+    super("GE", "General", "Export");
+  }
+
+}

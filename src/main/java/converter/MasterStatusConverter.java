@@ -1,0 +1,9 @@
+package converter;
+
+public class MasterStatusConverter extends CodeConverter {
+
+  public MasterStatusConverter() {
+    super("AI", "Active", "Inactive");
+  }
+
+}

@@ -1,0 +1,9 @@
+package converter;
+
+public class TransactionStatusConverter extends CodeConverter {
+
+  public TransactionStatusConverter() {
+    super("NAC", "Draft", "Posted", "Cancelled");
+  }
+
+}

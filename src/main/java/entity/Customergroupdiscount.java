@@ -1,0 +1,123 @@
+package entity;
+
+import java.io.Serializable;
+import java.util.Date;
+
+import javax.persistence.Basic;
+import javax.persistence.Column;
+import javax.persistence.Entity;
+import javax.persistence.GeneratedValue;
+import javax.persistence.GenerationType;
+import javax.persistence.Id;
+import javax.persistence.Table;
+import javax.persistence.Temporal;
+import javax.persistence.TemporalType;
+
+@Entity
+@Table(name = "customergroupdiscount")
+public class Customergroupdiscount extends BaseEntity implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+    @Id
+    @GeneratedValue(strategy = GenerationType.IDENTITY)
+    @Basic(optional = false)
+    @Column(name = "CustomerGroupDiscountID", nullable = false)
+    private Long customerGroupDiscountID;
+    @Basic(optional = false)
+    @Column(name = "CreatedID", nullable = false, length = 15)
+    private String createdID;
+    @Basic(optional = false)
+    @Column(name = "CreatedDate", nullable = false)
+    @Temporal(TemporalType.TIMESTAMP)
+    private Date createdDate;
+    @Column(name = "UpdatedID", length = 15)
+    private String updatedID;
+    @Column(name = "UpdatedDate")
+    @Temporal(TemporalType.TIMESTAMP)
+    private Date updatedDate;
+
+    public Customergroupdiscount() {
+        create();
+    }
+
+    public Long getCustomerGroupDiscountID() {
+        return customerGroupDiscountID;
+    }
+
+    @Override
+    public String getCreatedID() {
+        return createdID;
+    }
+
+    @Override
+    public void setCreatedID(String createdID) {
+        String oldCreatedID = this.createdID;
+        this.createdID = createdID;
+        changeSupport.firePropertyChange("createdID", oldCreatedID, createdID);
+    }
+
+    @Override
+    public Date getCreatedDate() {
+        return createdDate;
+    }
+
+    @Override
+    public void setCreatedDate(Date createdDate) {
+        Date oldCreatedDate = this.createdDate;
+        this.createdDate = createdDate;
+        changeSupport.firePropertyChange("createdDate", oldCreatedDate, createdDate);
+    }
+
+    @Override
+    public String getUpdatedID() {
+        return updatedID;
+    }
+
+    @Override
+    public void setUpdatedID(String updatedID) {
+        String oldUpdatedID = this.updatedID;
+        this.updatedID = updatedID;
+        changeSupport.firePropertyChange("updatedID", oldUpdatedID, updatedID);
+    }
+
+    @Override
+    public Date getUpdatedDate() {
+        return updatedDate;
+    }
+
+    @Override
+    public void setUpdatedDate(Date updatedDate) {
+        Date oldUpdatedDate = this.updatedDate;
+        this.updatedDate = updatedDate;
+        changeSupport.firePropertyChange("updatedDate", oldUpdatedDate, updatedDate);
+    }
+
+    @Override
+    public int hashCode() {
+        int hash = 0;
+        hash += (customerGroupDiscountID != null ? customerGroupDiscountID.hashCode() : 0);
+        return hash;
+    }
+
+    @Override
+    public boolean equals(Object object) {
+        if (!(object instanceof Customergroupdiscount)) {
+            return false;
+        }
+        Customergroupdiscount other = (Customergroupdiscount) object;
+        if ((this.customerGroupDiscountID == null && other.customerGroupDiscountID != null) || (this.customerGroupDiscountID != null && !this.customerGroupDiscountID.equals(other.customerGroupDiscountID))) {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public Object getPrimarykey() {
+        return customerGroupDiscountID;
+    }
+
+    @Override
+    public String getSaveError() {
+        return msgNoError();
+    }
+}

@@ -1,0 +1,220 @@
+package entity;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+import javax.persistence.Basic;
+import javax.persistence.CascadeType;
+import javax.persistence.Column;
+import javax.persistence.Entity;
+import javax.persistence.Id;
+import javax.persistence.JoinColumn;
+import javax.persistence.ManyToOne;
+import javax.persistence.OneToMany;
+import javax.persistence.Table;
+import javax.persistence.Temporal;
+import javax.persistence.TemporalType;
+
+@Entity
+@Table(name = "itemgroup")
+public class Itemgroup extends BaseEntity implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+    @Id
+    @Basic(optional = false)
+    @Column(name = "ItemGroupCode", nullable = false, length = 30)
+    private String itemGroupCode;
+    @Column(name = "ItemGroupDesc")
+    private String itemGroupDesc;
+    @Basic(optional = false)
+    @Column(name = "Status", nullable = false)
+    private char status;
+    @Column(name = "Inventory")
+    private Integer inventory;
+    @Column(name = "PrSeries")
+    private String prSeries;
+    @JoinColumn(name = "SeriesCode", referencedColumnName = "SeriesCode")
+    @ManyToOne
+    private Series seriesCode;
+    @OneToMany(cascade = CascadeType.REFRESH, mappedBy = "itemGroupCode")
+    private List<Construction> constructionList;
+    @OneToMany(cascade = CascadeType.REFRESH, mappedBy = "itemGroupCode")
+    private List<Item> itemList;
+    @Basic(optional = false)
+    @Column(name = "CreatedID", nullable = false, length = 15)
+    private String createdID;
+    @Basic(optional = false)
+    @Column(name = "CreatedDate", nullable = false)
+    @Temporal(TemporalType.TIMESTAMP)
+    private Date createdDate;
+    @Column(name = "UpdatedID", length = 15)
+    private String updatedID;
+    @Column(name = "UpdatedDate")
+    @Temporal(TemporalType.TIMESTAMP)
+    private Date updatedDate;
+
+    public Itemgroup() {
+        create();
+        status = 'A';
+        constructionList = new ArrayList<>();
+        itemList = new ArrayList<>();
+    }
+
+    public String getItemGroupCode() {
+        return itemGroupCode;
+    }
+
+    public void setItemGroupCode(String itemGroupCode) {
+        String oldItemGroupCode = this.itemGroupCode;
+        this.itemGroupCode = itemGroupCode;
+        changeSupport.firePropertyChange("itemGroupCode", oldItemGroupCode, itemGroupCode);
+    }
+
+    public String getItemGroupDesc() {
+        return itemGroupDesc;
+    }
+
+    public void setItemGroupDesc(String itemGroupDesc) {
+        String oldItemGroupDesc = this.itemGroupDesc;
+        this.itemGroupDesc = itemGroupDesc;
+        changeSupport.firePropertyChange("itemGroupDesc", oldItemGroupDesc, itemGroupDesc);
+    }
+
+    public char getStatus() {
+        return status;
+    }
+
+    public void setStatus(char status) {
+        char oldStatus = this.status;
+        this.status = status;
+        changeSupport.firePropertyChange("status", oldStatus, status);
+    }
+
+    public Integer getInventory() {
+        return inventory;
+    }
+
+    public void setInventory(Integer inventory) {
+        Integer oldInventory = this.inventory;
+        this.inventory = inventory;
+        changeSupport.firePropertyChange("inventory", oldInventory, inventory);
+    }
+
+    public String getPrSeries() {
+        return prSeries;
+    }
+
+    public void setPrSeries(String prSeries) {
+        String oldPrSeries = this.prSeries;
+        this.prSeries = prSeries;
+        changeSupport.firePropertyChange("prSeries", oldPrSeries, prSeries);
+    }
+
+    public Series getSeriesCode() {
+        return seriesCode;
+    }
+
+    public void setSeriesCode(Series seriesCode) {
+        Series oldSeriesCode = this.seriesCode;
+        this.seriesCode = seriesCode;
+        changeSupport.firePropertyChange("seriesCode", oldSeriesCode, seriesCode);
+    }
+
+    public List<Construction> getConstructionList() {
+        return constructionList;
+    }
+
+    public List<Item> getItemList() {
+        return itemList;
+    }
+
+    @Override
+    public String getCreatedID() {
+        return createdID;
+    }
+
+    @Override
+    public void setCreatedID(String createdID) {
+        String oldCreatedID = this.createdID;
+        this.createdID = createdID;
+        changeSupport.firePropertyChange("createdID", oldCreatedID, createdID);
+    }
+
+    @Override
+    public Date getCreatedDate() {
+        return createdDate;
+    }
+
+    @Override
+    public void setCreatedDate(Date createdDate) {
+        Date oldCreatedDate = this.createdDate;
+        this.createdDate = createdDate;
+        changeSupport.firePropertyChange("createdDate", oldCreatedDate, createdDate);
+    }
+
+    @Override
+    public String getUpdatedID() {
+        return updatedID;
+    }
+
+    @Override
+    public void setUpdatedID(String updatedID) {
+        String oldUpdatedID = this.updatedID;
+        this.updatedID = updatedID;
+        changeSupport.firePropertyChange("updatedID", oldUpdatedID, updatedID);
+    }
+
+    @Override
+    public Date getUpdatedDate() {
+        return updatedDate;
+    }
+
+    @Override
+    public void setUpdatedDate(Date updatedDate) {
+        Date oldUpdatedDate = this.updatedDate;
+        this.updatedDate = updatedDate;
+        changeSupport.firePropertyChange("updatedDate", oldUpdatedDate, updatedDate);
+    }
+
+    @Override
+    public int hashCode() {
+        int hash = 0;
+        hash += (itemGroupCode != null ? itemGroupCode.hashCode() : 0);
+        return hash;
+    }
+
+    @Override
+    public boolean equals(Object object) {
+        if (!(object instanceof Itemgroup)) {
+            return false;
+        }
+        Itemgroup other = (Itemgroup) object;
+        if ((this.itemGroupCode == null && other.itemGroupCode != null) || (this.itemGroupCode != null && !this.itemGroupCode.equals(other.itemGroupCode))) {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public String toString() {
+        return itemGroupDesc;
+    }
+
+    @Override
+    public Object getPrimarykey() {
+        return itemGroupCode;
+    }
+
+    @Override
+    public String getSaveError() {
+        if (itemGroupCode == null) {
+            return msgValueRequired("Group Code");
+        } else if (itemGroupDesc == null || itemGroupDesc.isEmpty()) {
+            return msgValueRequired("Group Description");
+        } else {
+            return msgNoError();
+        }
+    }
+}

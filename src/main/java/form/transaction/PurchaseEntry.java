@@ -1,0 +1,5 @@
+package form.transaction;
+
+/** Named by ExportSalesEntry's loggers only. */
+public class PurchaseEntry {
+}

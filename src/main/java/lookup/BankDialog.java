@@ -1,0 +1,30 @@
+package lookup;
+
+import entity.Bank;
+
+import java.awt.Frame;
+
+import javax.persistence.EntityManager;
+
+public class BankDialog extends LookupDialog {
+
+    public BankDialog(Frame parent, String filter, EntityManager entityManager) {
+        super(parent, entityManager);
+
+        setTitle("Bank List");
+
+        query.append("SELECT BankCode 'Code' ");
+        query.append(",BankName 'Bank' ");
+        query.append(",Branch ");
+        query.append(",AccountNumber 'Account #' ");
+        query.append(",AccountName 'Account Name' ");
+        query.append("FROM bank ");
+        query.append("WHERE Status = 'A' ");
+        if (filter != null) {
+            query.append(filter);
+        }
+        query.append(" ORDER BY BankName, Branch ");
+
+        entityClass = Bank.class;
+    }
+}

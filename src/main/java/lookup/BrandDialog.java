@@ -1,0 +1,27 @@
+package lookup;
+
+import entity.Brand;
+
+import java.awt.Frame;
+
+import javax.persistence.EntityManager;
+
+public class BrandDialog extends LookupDialog {
+
+    public BrandDialog(Frame parent, String filter, EntityManager entityManager) {
+        super(parent, entityManager);
+
+        setTitle("Account Title List");
+
+        query.append("SELECT BrandCode 'Code' ");
+        query.append(",BrandName 'Name' ");
+        query.append("FROM brand ");
+        query.append("WHERE 1 = 1 ");
+        if (filter != null) {
+            query.append(filter);
+        }
+        query.append(" ORDER BY BrandName ");
+
+        entityClass = Brand.class;
+    }
+}
