@@ -123,25 +123,36 @@ public class MainMDI extends JFrame {
         return form;
     }
 
-    /** Asks for user code and password until they match a user; null when cancelled. */
-    private static User login(EntityManager em) {
+    /** Checks a user code and password as Variables.isAdmin does; a match logs the user in. Returns the refusal, or null. */
+    public static String logIn(EntityManager em, String code, String password) {
+        User user = code.trim().isEmpty() ? null : em.find(User.class, code.trim());
+        if (user == null) {
+            return "Invalid User.";
+        }
+        em.refresh(user);
+        if (user.getPassword() == null || !user.getPassword().equals(password)) {
+            return "Invalid Password.";
+        }
+        LoginInfo.setUser(user, em);
+        Variables.setEntityManager(em);
+        LoginInfo.setYear(Calendar.getInstance().get(Calendar.YEAR));
+        return null;
+    }
+
+    /** Asks for user code and password until they log a user in; false when cancelled. */
+    private static boolean login(EntityManager em) {
         JTextField code = new JTextField(15);
         JPasswordField password = new JPasswordField(15);
         while (true) {
             if (JOptionPane.showConfirmDialog(null, new Object[]{"User Code:", code, "Password:", password}, "Login",
                     JOptionPane.OK_CANCEL_OPTION, JOptionPane.PLAIN_MESSAGE) != JOptionPane.OK_OPTION) {
-                return null;
+                return false;
             }
-            User user = code.getText().trim().isEmpty() ? null : em.find(User.class, code.getText().trim());
-            if (user == null) {
-                JOptionPane.showMessageDialog(null, "Invalid User.");
-                continue;
+            String refusal = logIn(em, code.getText(), new String(password.getPassword()));
+            if (refusal == null) {
+                return true;
             }
-            em.refresh(user);
-            if (user.getPassword() != null && user.getPassword().equals(new String(password.getPassword()))) {
-                return user;
-            }
-            JOptionPane.showMessageDialog(null, "Invalid Password.");
+            JOptionPane.showMessageDialog(null, refusal);
             password.setText("");
         }
     }
@@ -155,13 +166,9 @@ public class MainMDI extends JFrame {
             System.exit(1);
             return;
         }
-        User user = login(em);
-        if (user == null) {
+        if (!login(em)) {
             System.exit(0);
         }
-        LoginInfo.setUser(user, em);
-        Variables.setEntityManager(em);
-        LoginInfo.setYear(Calendar.getInstance().get(Calendar.YEAR));
         SwingUtilities.invokeLater(() -> new MainMDI().setVisible(true));
     }
 }

@@ -1,13 +1,10 @@
 package harness;
 
-import common.LoginInfo;
-import common.Variables;
-import entity.User;
-import java.util.Calendar;
+import form.MainMDI;
 import javax.persistence.EntityManager;
 import javax.persistence.Persistence;
 
-/** Logs the seeded ADMIN in the way MainMDI does, for tests. */
+/** Logs the seeded ADMIN in through MainMDI's login, for tests. */
 public class Session {
 
     private static EntityManager em;
@@ -15,10 +12,7 @@ public class Session {
     public static synchronized EntityManager login() {
         if (em == null) {
             em = Persistence.createEntityManagerFactory("PU").createEntityManager();
-            User user = em.find(User.class, "ADMIN");
-            LoginInfo.setUser(user, em);
-            Variables.setEntityManager(em);
-            LoginInfo.setYear(Calendar.getInstance().get(Calendar.YEAR));
+            MainMDI.logIn(em, "ADMIN", "admin");
         }
         return em;
     }
