@@ -3,6 +3,7 @@ package entity;
 import common.LoginInfo;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
@@ -61,7 +62,7 @@ public class Requestsummary extends BaseEntity implements Serializable {
     // to the children, but remove does not, so deleting a summary leaves its requests to be
     // handled separately.
     @OneToMany(cascade = {CascadeType.PERSIST, CascadeType.MERGE, CascadeType.REFRESH}, mappedBy = "requestNo")
-    private List<Request> requestList;
+    private List<Request> requestList = new ArrayList<Request>();
     @JoinColumn(name = "AreaCode", referencedColumnName = "AreaCode")
     @ManyToOne
     private Area areaCode;

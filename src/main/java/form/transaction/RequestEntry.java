@@ -556,9 +556,6 @@ public class RequestEntry extends BaseTransaction {
         jLabel15.setText("Date:");
         jLabel15.setName("jLabel15");
 
-        // The company filter lookup is limited to item codes starting with P0, the same prefix the
-        // item dialog uses.
-        areaCodeFilter.setFilter("AND item.ItemCode LIKE 'P0%'");
         areaCodeFilter.setLookupType(BaseLookup.LookupType.Area);
         areaCodeFilter.setName("areaCodeFilter");
 
