@@ -406,11 +406,12 @@ public class BaseForm extends JInternalFrame {
             JOptionPane.showMessageDialog(this, "No record selected to delete.");
             return;
         }
-        if (!canDelete() || JOptionPane.showConfirmDialog(this, "Are you sure you want to delete this record?", "Delete Confirmation",
-                JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE) != JOptionPane.YES_OPTION) {
-            return;
-        }
         if (performEdit(baseEntityManager, baseTable, baseList)) {
+            if (!canDelete() || JOptionPane.showConfirmDialog(this, "Are you sure you want to delete this record?", "Delete Confirmation",
+                    JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE) != JOptionPane.YES_OPTION) {
+                baseEntityManager.getTransaction().rollback();
+                return;
+            }
             Object e = fetchEntityFromList();
             try {
                 customDelete();

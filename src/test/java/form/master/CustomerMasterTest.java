@@ -1,0 +1,76 @@
+package form.master;
+
+import static form.master.Forms.*;
+import static org.junit.Assert.*;
+
+import entity.Customer;
+import entity.Customerdiscount;
+import entity.Itemsub;
+import entity.Supplier;
+import form.BaseForm;
+import harness.Session;
+import javax.persistence.EntityManager;
+import javax.swing.JCheckBox;
+import javax.swing.JComboBox;
+import javax.swing.JTable;
+import javax.swing.JTextField;
+import org.junit.Test;
+
+public class CustomerMasterTest {
+
+    private String add(BaseForm f, String name) throws Exception {
+        click(f, "addButton");
+        JTextField n = get(get(f, "customerPanel"), "customerNameField");
+        run(() -> n.setText(name));
+        JTextField c = get(get(f, "customerPanel"), "customerCodeField");
+        return edt(c::getText);
+    }
+
+    @Test
+    public void localCustomerWithDiscountAndSupplierBox() throws Exception {
+        EntityManager em = Session.reader();
+        Itemsub cls = new Itemsub();
+        cls.setItemSubCode("C" + suffix());
+        cls.setItemSubDesc("Class");
+        em.getTransaction().begin();
+        em.persist(cls);
+        em.getTransaction().commit();
+
+        BaseForm f = open("Customers - Local");
+        String code = add(f, "Local " + suffix());
+        assertTrue(code, code.startsWith("LC-"));
+        Object panel = get(f, "customerPanel");
+        click(panel, "addButton");
+        JTable t = get(panel, "customerDiscountTable");
+        run(() -> {
+            t.setValueAt(cls, 0, 0);
+            t.setValueAt("10", 0, 1);
+        });
+        JCheckBox supplierBox = get(f, "isSupplierField");
+        run(() -> supplierBox.setSelected(true));
+        click(f, "saveButton");
+
+        Customer c = Session.reader().find(Customer.class, code);
+        assertEquals('L', c.getType());
+        assertEquals("01", c.getAreaCode().getAreaCode());
+        Customerdiscount d = c.getCustomerDiscountList().get(0);
+        assertEquals(cls.getItemSubCode(), d.getItemsubCode().getItemSubCode());
+        assertEquals("10", d.getDiscount());
+        Supplier s = Session.reader().find(Supplier.class, code);
+        assertEquals(c.getCustomerName(), s.getSupplierName());
+        assertEquals('A', s.getStatus());
+    }
+
+    @Test
+    public void importedCustomerTakesTheImportedSeries() throws Exception {
+        BaseForm f = open("Customers - Imported");
+        add(f, "Imported " + suffix());
+        JComboBox type = get(get(f, "customerPanel"), "typeField");
+        run(() -> type.setSelectedIndex(1));
+        JTextField c = get(get(f, "customerPanel"), "customerCodeField");
+        String code = edt(c::getText);
+        assertTrue(code, code.startsWith("IC-"));
+        click(f, "saveButton");
+        assertEquals('I', Session.reader().find(Customer.class, code).getType());
+    }
+}
