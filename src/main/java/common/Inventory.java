@@ -92,6 +92,11 @@ public class Inventory {
         sb.append("                  ON Item1 = ItemCode ");
         sb.append("                WHERE  transfersummary.Status = 'A'");                   
         sb.append("            GROUP BY SiteCode2, Item, TransferUnit ");
+        sb.append("         UNION ALL ");
+        sb.append("          SELECT SUM(OrderQuantity * CASE WHEN TypeCode = 'ESI' OR StockIn = 1 THEN 1 ELSE -1 END), ItemCode, NULL, SiteCode ");
+        sb.append("            FROM salesorder JOIN salesordersummary ON salesordersummary.SalesOrderNo = salesorder.SalesOrderNo ");
+        sb.append("           WHERE TypeCode IN ('ESI', 'ESO', 'EADJ') AND salesordersummary.Status = 'A' ");
+        sb.append("        GROUP BY SiteCode, ItemCode ");
         sb.append("                    ) AS temp ");
         sb.append("             GROUP BY temp.Site,temp.Item ");
         sb.append("                    ) AS inventory ");
@@ -113,6 +118,8 @@ public class Inventory {
         sb.append("		          OR ItemSpecs = ?) ");  	      
         sb.append("              GROUP BY main.ItemCode, fraction.UnitOfMeasureCode ");
         sb.append("           ORDER BY 1 ");
+        boolean close = !entityManager.getTransaction().isActive();
+        if (close) entityManager.getTransaction().begin();
         Connection conn = (Connection)entityManager.unwrap(Connection.class);
          try {
             PreparedStatement stmt = conn.prepareStatement(sb.toString(),ResultSet.TYPE_SCROLL_SENSITIVE,ResultSet.CONCUR_READ_ONLY);
@@ -125,6 +132,8 @@ public class Inventory {
             return rs.getDouble("Quantity");
         } catch (Exception ex) {
             System.out.println(ex.getMessage());
+         } finally {
+            if (close) entityManager.getTransaction().rollback();
          }
         
         return 0.0;

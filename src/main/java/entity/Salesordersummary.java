@@ -4,6 +4,7 @@ import common.LoginInfo;
 import common.Variables;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
@@ -136,6 +137,7 @@ public class Salesordersummary extends BaseEntity implements Serializable {
         // Because fileID cascades ALL, this attached Scanfile is persisted and merged together
         // with the order.
         fileID = new Scanfile();
+        salesorderList = new ArrayList<>();
     }
 
     public String getSalesOrderNo() {
@@ -478,7 +480,8 @@ public class Salesordersummary extends BaseEntity implements Serializable {
     }
 
     // Checks run in a fixed order and only the first failure is reported. The order is site, then
-    // customer, then date, then the lines.
+    // customer, then date, then the lines. Stock entries and adjustments (ESI/ESO/EADJ) need no
+    // customer and may have no lines, as their forms' canSave allows.
     @Override
     public String getSaveError() {
         String error = "";
@@ -494,7 +497,7 @@ public class Salesordersummary extends BaseEntity implements Serializable {
         } else if (orderDate.after(new Date())) {
             return msgValueCannotBeLater("Order Date", "Today");
         }
-        error = getSaveError(salesorderList);
+        error = salesorderList.isEmpty() && typeCode.getTypeCode().matches("ESI|ESO|EADJ") ? msgNoError() : getSaveError(salesorderList);
         return error;
     }
 

@@ -868,9 +868,10 @@ public class ExportAdjustmentEntry extends BaseTransaction {
             JOptionPane.showMessageDialog(this, "No row selected to delete.");
         } else {
             // The selected view row is converted to a model index, because the table may be
-            // sorted. merge returns a managed copy, and that copy is what gets removed from every
-            // list.
-            Salesorder salesorder = entityManager.merge(salesorderList.get(receivingTable.convertRowIndexToModel(receivingTable.getSelectedRow())));
+            // sorted. A stored line is merged and its managed copy is what gets removed from every
+            // list; a line not yet stored is not merged, as that would register a copy of the new master.
+            Salesorder salesorder = salesorderList.get(receivingTable.convertRowIndexToModel(receivingTable.getSelectedRow()));
+            salesorder = salesorder.getSalesOrderID() == null ? salesorder : entityManager.merge(salesorder);
             // The line is detached from its item's list and from the summary's list, so neither
             // in-memory collection keeps a removed entity.
             salesorder.getItemCode().getSalesorderList().remove(salesorder);
@@ -930,7 +931,8 @@ public class ExportAdjustmentEntry extends BaseTransaction {
         } else {
             // The view index is converted to a model index before the lookup, so a sorted
             // withdrawalTable still removes the row the user selected.
-            Salesorder withdrawal = entityManager.merge(withdrawalList.get(withdrawalTable.convertRowIndexToModel(withdrawalTable.getSelectedRow())));
+            Salesorder withdrawal = withdrawalList.get(withdrawalTable.convertRowIndexToModel(withdrawalTable.getSelectedRow()));
+            withdrawal = withdrawal.getSalesOrderID() == null ? withdrawal : entityManager.merge(withdrawal);
             withdrawal.getItemCode().getSalesorderList().remove(withdrawal);
             withdrawalList.remove(withdrawal);
             entityManager.remove(withdrawal);

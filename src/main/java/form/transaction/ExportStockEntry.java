@@ -791,7 +791,9 @@ public class ExportStockEntry extends BaseTransaction {
             return;
         }
         // Remove table row
-        Salesorder salesorder = entityManager.merge(salesorderList.get(salesorderTable.convertRowIndexToModel(salesorderTable.getSelectedRow())));
+        // A line not yet stored is not merged: merging it would register a copy of the unsaved master.
+        Salesorder salesorder = salesorderList.get(salesorderTable.convertRowIndexToModel(salesorderTable.getSelectedRow()));
+        salesorder = salesorder.getSalesOrderID() == null ? salesorder : entityManager.merge(salesorder);
         // The detail is detached from the item's collection, the table list and the master's
         // collection before the next save, so no in-memory list still refers to a removed entity.
         salesorder.getItemCode().getSalesorderList().remove(salesorder);
