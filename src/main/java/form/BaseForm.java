@@ -10,6 +10,7 @@ import java.awt.Toolkit;
 import java.awt.datatransfer.StringSelection;
 import java.awt.event.ActionEvent;
 import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.List;
@@ -242,7 +243,7 @@ public class BaseForm extends JInternalFrame {
      * Runs native SQL on the base entity manager. A transaction is begun only if none is active
      * (a connection is only handed out inside one) and then rolled back; the rows stay readable.
      */
-    protected ResultSet getResultSet(String sql) {
+    protected ResultSet getResultSet(String sql, Object... parameters) {
         EntityTransaction tx = baseEntityManager.getTransaction();
         boolean own = !tx.isActive();
         if (own) {
@@ -250,7 +251,11 @@ public class BaseForm extends JInternalFrame {
         }
         try {
             Connection conn = baseEntityManager.unwrap(Connection.class);
-            return conn.createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY).executeQuery(sql);
+            PreparedStatement stmt = conn.prepareStatement(sql, ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
+            for (int i = 0; i < parameters.length; i++) {
+                stmt.setObject(i + 1, parameters[i]);
+            }
+            return stmt.executeQuery();
         } catch (Exception ex) {
             JOptionPane.showMessageDialog(this, ex.getMessage());
             return null;

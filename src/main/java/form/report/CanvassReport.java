@@ -278,8 +278,8 @@ public class CanvassReport extends BaseReport {
             sb.append("  AND (canvassingdetail.CanvassNo LIKE '%").append(filter).append("%' ");
             sb.append("   OR item.ItemSpecs LIKE '%").append(filter).append("%' ");
             sb.append("   OR canvassingsummary.DocumentNo LIKE '%").append(filter).append("%' ");
-            sb.append("   OR canvassingdetail.requestID.requestNo LIKE '%").append(filter).append("%' ");
-            sb.append("   OR canvassingdetail.requestID.requestNo.documentNo LIKE '%").append(filter).append("%') ");
+            sb.append("   OR request.RequestNo LIKE '%").append(filter).append("%' ");
+            sb.append("   OR (SELECT DocumentNo FROM requestsummary WHERE requestsummary.RequestNo = request.RequestNo) LIKE '%").append(filter).append("%') ");
         }
         // Ordering by CanvassNo and then Seq keeps each canvass's detail lines together in entry
         // order.

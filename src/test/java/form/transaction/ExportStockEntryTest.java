@@ -175,6 +175,15 @@ public class ExportStockEntryTest {
         assertEquals("ESO", s.getTypeCode().getTypeCode());
         assertEquals(7, balance(items[0]), 0);
         assertEquals(6, balance(items[1]), 0);
+        BaseForm inventory = open("Export Inventory");
+        edt(() -> {
+            ((JTextField) get(inventory, "filterField")).setText(items[0]);
+            return null;
+        });
+        click(inventory, "filterButton");
+        JTable rows = get(inventory, "resultTable");
+        assertEquals(items[0], rows.getValueAt(0, 0));
+        assertEquals(7, ((Number) rows.getValueAt(0, 6)).doubleValue(), 0);
     }
 
     @Test

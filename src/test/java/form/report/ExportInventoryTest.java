@@ -1,0 +1,86 @@
+package form.report;
+
+import static form.report.Reports.*;
+import static org.junit.Assert.*;
+
+import javax.swing.AbstractButton;
+import javax.swing.JTable;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+import lookup.StockCardDialog;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+public class ExportInventoryTest {
+
+    private static ExportInventory form;
+
+    @BeforeClass
+    public static void setUp() throws Exception {
+        form = (ExportInventory) open("Export Inventory");
+        sql(new Object[]{"INSERT INTO item (ItemCode, ItemDesc, ItemSpecs, type, Knot, Mesh, Length, Weight) VALUES (?, ?, ?, 'E', '3', '2in', '100m', 1.5)",
+                "EI" + SFX, "Twine " + SFX, "Net " + SFX},
+            new Object[]{"INSERT INTO supplier (SupplierCode, SupplierName) VALUES (?, ?)", "ES" + SFX, "Stock Supplier " + SFX},
+            new Object[]{"INSERT INTO receivingsummary (ReceivingNo, ReceiptNo, ActualReceivedDate, SupplierCode, Status, PreparedBy) VALUES (?, ?, NOW() - INTERVAL 1 DAY, ?, 'A', 'ADMIN')",
+                "ER" + SFX, "RR-" + SFX, "ES" + SFX},
+            new Object[]{"INSERT INTO receiving (ReceivingNo, ItemCode, ReceivedQuantity, ReceivingUnit, ReceivingSite) VALUES (?, ?, 100, 'PC', '01')", "ER" + SFX, "EI" + SFX},
+            new Object[]{"INSERT INTO customer (CustomerCode, CustomerName) VALUES (?, ?)", "EC" + SFX, "Stock Customer " + SFX},
+            new Object[]{"INSERT INTO withdrawalsummary (WithdrawalNo, DocumentNo, DocumentDate, ApprovedDate, TypeCode, Status, CustomerCode, SiteCode, PreparedBy)"
+                + " VALUES (?, ?, NOW(), NOW(), 'SI', 'A', ?, '01', 'ADMIN')", "EW" + SFX, "WD-" + SFX, "EC" + SFX},
+            new Object[]{"INSERT INTO withdrawal (WithdrawalNo, ItemCode, Seq, ReleasedQuantity, Unit) VALUES (?, ?, 1, 30, 'PC')", "EW" + SFX, "EI" + SFX});
+        JTextField filter = get(form, "filterField");
+        SwingUtilities.invokeAndWait(() -> filter.setText(SFX));
+        click(form, "filterButton");
+        select(get(form, "resultTable"), 0);
+    }
+
+    @Test
+    public void loadsBalanceAfterStockInAndOut() throws Exception {
+        JTable t = get(form, "resultTable");
+        assertEquals(1, t.getRowCount());
+        assertEquals("EI" + SFX, t.getValueAt(0, 0));
+        assertEquals("Twine " + SFX, t.getValueAt(0, 1));
+        assertEquals(70.0, ((Number) t.getValueAt(0, 6)).doubleValue(), 0.001);
+    }
+
+    @Test
+    public void printShowsFilteredRows() throws Exception {
+        click(form, "printButton");
+        String text = viewed("Inventory");
+        for (String s : new String[]{"EI" + SFX, "Twine " + SFX, "2in", "70.00"}) {
+            assertTrue(s + " in " + text, text.contains(s));
+        }
+    }
+
+    @Test
+    public void stockCardListsMovementsWithRunningBalance() throws Exception {
+        AbstractButton b = get(form, "viewStockCardButton");
+        SwingUtilities.invokeLater(b::doClick);
+        StockCardDialog d = take(StockCardDialog.class, null);
+        JTable t = get(d, "table");
+        SwingUtilities.invokeAndWait(d::dispose);
+        assertEquals(2, t.getRowCount());
+        assertEquals("ER" + SFX, t.getValueAt(0, 0));
+        assertEquals(100.0, ((Number) t.getValueAt(0, 6)).doubleValue(), 0.001);
+        assertEquals("EW" + SFX, t.getValueAt(1, 0));
+        assertEquals(30.0, ((Number) t.getValueAt(1, 5)).doubleValue(), 0.001);
+        assertEquals(70.0, ((Number) t.getValueAt(1, 6)).doubleValue(), 0.001);
+    }
+
+    @Test
+    public void printStockCardShowsRunningBalance() throws Exception {
+        click(form, "printStockCardButton");
+        String text = viewed("StockCardReport");
+        for (String s : new String[]{"ER" + SFX, "RR-" + SFX, "EW" + SFX, "WD-" + SFX, "Stock Customer " + SFX, "100.00", "30.00", "70.00"}) {
+            assertTrue(s + " in " + text, text.contains(s));
+        }
+    }
+
+    @Test
+    public void closingHidesFormForReopening() throws Exception {
+        SwingUtilities.invokeAndWait(form::doDefaultCloseAction);
+        assertFalse(form.isVisible());
+        assertSame(form, open("Export Inventory"));
+        assertTrue(form.isVisible());
+    }
+}
