@@ -1730,7 +1730,7 @@ public class ExportSalesEntry extends BaseTransaction {
 
     private void copyButtonActionPerformed(ActionEvent evt) {//GEN-FIRST:event_copyButtonActionPerformed
         Salesordersummary source = (Salesordersummary) fetchEntityFromList();
-        Salesordersummary destination = (Salesordersummary) super.performAdd(null);
+        Salesordersummary destination = (Salesordersummary) performAdd(null);
         for (Salesorder sourceDetail : source.getSalesorderList()) {
             Salesorder destinationDetail = new Salesorder();
             destinationDetail.setSalesOrderNo(destination);

@@ -1,0 +1,249 @@
+package form.transaction;
+
+import static org.junit.Assert.*;
+
+import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.ServerSetup;
+import entity.Customer;
+import entity.Salesorder;
+import entity.Salesordersummary;
+import form.BaseForm;
+import form.MainMDI;
+import harness.Dialogs;
+import harness.Session;
+import java.awt.AWTEvent;
+import java.awt.Toolkit;
+import java.awt.Window;
+import java.awt.event.ContainerEvent;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import javax.mail.Message;
+import javax.mail.Multipart;
+import javax.mail.Part;
+import javax.mail.internet.MimeMessage;
+import javax.persistence.EntityManager;
+import javax.swing.AbstractButton;
+import javax.swing.JCheckBox;
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
+import lookup.BaseLookup;
+import lookup.LookupDialog;
+import net.sf.jasperreports.view.JasperViewer;
+import org.junit.Test;
+
+public class ExportSalesEntryTest {
+
+    private final String key = Long.toString(System.nanoTime() % 1000000000L, 36).toUpperCase();
+    private final String customer = "XC" + key, specs = "Net " + key;
+    private static MainMDI mdi;
+    private static EntityManager em;
+
+    private static void sql(String q, Object... p) {
+        em = em == null ? Session.reader() : em;
+        em.getTransaction().begin();
+        javax.persistence.Query nq = em.createNativeQuery(q);
+        for (int i = 0; i < p.length; i++) {
+            nq.setParameter(i + 1, p[i]);
+        }
+        nq.executeUpdate();
+        em.getTransaction().commit();
+    }
+
+    private BaseForm open(String title, boolean payment) throws Exception {
+        Session.login();
+        Dialogs.start();
+        sql("INSERT INTO customer (CustomerCode, CustomerName, Type, Email, PaymentDescription, AreaCode) VALUES (?, ?, 'I', ?, ?, '01')",
+                customer, "Buyer " + key, key.toLowerCase() + "@buyer.test", payment ? "30% down" : null);
+        for (int i = 1; i <= 2; i++) {
+            sql("INSERT INTO item (ItemCode, ItemSpecs, ItemDesc, type, SellingPrice, Weight, Knot, Mesh, Length) VALUES (?, ?, '210D/12', 'E', 5, 2, 'SK', '2in', '100md')",
+                    "XI" + key + i, specs);
+        }
+        BaseForm[] f = new BaseForm[1];
+        SwingUtilities.invokeAndWait(() -> {
+            if (mdi == null) {
+                mdi = new MainMDI();
+                mdi.setVisible(true);
+            }
+            f[0] = mdi.openForm(title);
+        });
+        return f[0];
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> T get(Object o, String name) throws Exception {
+        for (Class<?> c = o.getClass(); ; c = c.getSuperclass()) {
+            try {
+                Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return (T) f.get(o);
+            } catch (NoSuchFieldException e) {
+            }
+        }
+    }
+
+    private static void click(BaseForm f, String button) throws Exception {
+        AbstractButton b = get(f, button);
+        SwingUtilities.invokeAndWait(b::doClick);
+    }
+
+    /** Clicks a button that opens lookups; in each, picks the rows holding its value (all rows for null). */
+    private static void lookup(BaseForm f, String button, String... values) throws Exception {
+        AbstractButton b = get(f, button);
+        CountDownLatch done = new CountDownLatch(1);
+        SwingUtilities.invokeLater(() -> {
+            b.doClick();
+            done.countDown();
+        });
+        for (String value : values) {
+            LookupDialog[] d = new LookupDialog[1];
+            for (int i = 0; i < 100 && d[0] == null; i++) {
+                Thread.sleep(100);
+                for (Window w : Window.getWindows()) {
+                    if (w instanceof LookupDialog && w.isShowing()) {
+                        d[0] = (LookupDialog) w;
+                    }
+                }
+            }
+            JTable t = get(d[0], "table");
+            SwingUtilities.invokeAndWait(() -> {
+                for (int r = 0; r < t.getRowCount(); r++) {
+                    for (int c = 0; c < t.getColumnCount(); c++) {
+                        if (value == null || value.equals(String.valueOf(t.getValueAt(r, c)))) {
+                            t.addRowSelectionInterval(r, r);
+                        }
+                    }
+                }
+                d[0].returnValue();
+            });
+        }
+        assertTrue(done.await(20, TimeUnit.SECONDS));
+    }
+
+    private Salesordersummary newDocument(BaseForm f, boolean withItems) throws Exception {
+        click(f, "addButton");
+        BaseLookup customerField = get(f, "customerCodeField");
+        SwingUtilities.invokeAndWait(() -> customerField.setEntity(f.getBaseEntityManager().find(Customer.class, customer)));
+        if (withItems) {
+            lookup(f, "addDetailButton", specs, null);
+            List<Salesorder> lines = get(f, "salesorderList");
+            SwingUtilities.invokeAndWait(() -> lines.forEach(l -> l.setOrderQuantity(10.0)));
+        }
+        JTable summary = get(f, "summaryTable");
+        List<Salesordersummary> list = get(f, "salesordersummaryList");
+        return list.get(summary.convertRowIndexToModel(summary.getSelectedRow()));
+    }
+
+    private String approved(String type) {
+        String no = type + key;
+        sql("INSERT INTO salesordersummary (SalesOrderNo, SiteCode, AreaCode, CustomerCode, OrderDate, PreparedBy, Status, TypeCode, Payment) "
+                + "VALUES (?, '01', '01', ?, NOW(), 'ADMIN', 'A', ?, '30% down')", no, customer, type);
+        for (int i = 1; i <= 2; i++) {
+            sql("INSERT INTO salesorder (SalesOrderNo, ItemCode, OrderQuantity, ReceivedQuantity, Price, Amount, Seq) VALUES (?, ?, 10, 0, 5, 50, ?)",
+                    no, "XI" + key + i, i);
+        }
+        return no;
+    }
+
+    private static List<String> viewers() {
+        List<String> titles = new ArrayList<>();
+        for (Window w : Window.getWindows()) {
+            if (w instanceof JasperViewer && w.isShowing()) {
+                titles.add(((JasperViewer) w).getTitle());
+                w.dispose();
+            }
+        }
+        return titles;
+    }
+
+    @Test
+    public void aQuotationWithTwoItemsIsSavedNumberedAndPrinted() throws Exception {
+        BaseForm f = open("Export Quotations", true);
+        Salesordersummary q = newDocument(f, true);
+        click(f, "saveButton");
+        assertTrue(q.getSalesOrderNo(), q.getSalesOrderNo().startsWith("IQT"));
+        Salesordersummary stored = Session.reader().find(Salesordersummary.class, q.getSalesOrderNo());
+        assertEquals(2, stored.getSalesorderList().size());
+        assertEquals(200.0, stored.getTotalAmount(), 0.001);
+        click(f, "printButton");
+        assertTrue(viewers().contains("ExportQuotation"));
+    }
+
+    @Test
+    public void approveIsRefusedWithoutPayment() throws Exception {
+        BaseForm f = open("Export Quotations", false);
+        Salesordersummary q = newDocument(f, true);
+        click(f, "saveButton");
+        click(f, "approveButton");
+        assertEquals("Value required for Payment", Dialogs.last());
+        assertEquals('N', Session.reader().find(Salesordersummary.class, q.getSalesOrderNo()).getStatus());
+    }
+
+    @Test
+    public void aSalesOrderFromTheApprovedQuotationCarriesItsLinesAndPrints() throws Exception {
+        BaseForm f = open("Export Sales Orders", true);
+        String quotation = approved("IQT");
+        sql("INSERT INTO paymentdetails (salesOrderNo, Amount) VALUES (?, 30)", quotation);
+        Salesordersummary so = newDocument(f, false);
+        lookup(f, "addQuotationButton", quotation);
+        click(f, "saveButton");
+        Salesordersummary stored = Session.reader().find(Salesordersummary.class, so.getSalesOrderNo());
+        assertTrue(stored.getSalesOrderNo().startsWith("ISO"));
+        assertEquals(2, stored.getSalesorderList().size());
+        for (Salesorder line : stored.getSalesorderList()) {
+            assertEquals(quotation, line.getQuotationRef().getSalesOrderNo());
+            assertEquals(10.0, line.getOrderQuantity(), 0.001);
+        }
+        click(f, "printButton");
+        assertTrue(viewers().contains("ExportSalesOrder"));
+    }
+
+    @Test
+    public void aDRFromTheSalesOrderDeliversItAndPrintsBothSlips() throws Exception {
+        BaseForm f = open("Export DRs", true);
+        String so = approved("ISO");
+        Salesordersummary dr = newDocument(f, false);
+        lookup(f, "addQuotationButton", so);
+        click(f, "saveButton");
+        Salesordersummary stored = Session.reader().find(Salesordersummary.class, dr.getSalesOrderNo());
+        assertTrue(stored.getSalesOrderNo().startsWith("IDR"));
+        assertEquals(2, stored.getSalesorderList().size());
+        for (Salesorder line : stored.getSalesorderList()) {
+            assertEquals(so, line.getSalesOrderIDRef().getSalesOrderNo().getSalesOrderNo());
+            assertEquals(10.0, line.getSalesOrderIDRef().getReceivedQuantity(), 0.001);
+        }
+        java.awt.event.AWTEventListener tick = e -> {
+            if (((ContainerEvent) e).getChild() instanceof JCheckBox) {
+                ((JCheckBox) ((ContainerEvent) e).getChild()).setSelected(true);
+            }
+        };
+        Toolkit.getDefaultToolkit().addAWTEventListener(tick, AWTEvent.CONTAINER_EVENT_MASK);
+        click(f, "printButton");
+        Toolkit.getDefaultToolkit().removeAWTEventListener(tick);
+        List<String> printed = viewers();
+        assertTrue(printed.toString(), printed.contains("WarehouseSlip") && printed.contains("WarehouseSlipWOPrice"));
+    }
+
+    @Test
+    public void sendQTMailsTheQuotationPdfToTheCustomer() throws Exception {
+        GreenMail mail = new GreenMail(new ServerSetup(2525, "localhost", "smtp"));
+        mail.start();
+        try {
+            BaseForm f = open("Export Quotations", true);
+            Salesordersummary q = newDocument(f, true);
+            click(f, "saveButton");
+            click(f, "sendButton");
+            assertTrue(mail.waitForIncomingEmail(10000, 1));
+            MimeMessage m = mail.getReceivedMessages()[0];
+            assertEquals(key.toLowerCase() + "@buyer.test", m.getRecipients(Message.RecipientType.TO)[0].toString());
+            Part pdf = ((Multipart) m.getContent()).getBodyPart(1);
+            assertEquals("ExportQuotation.pdf", pdf.getFileName());
+            assertEquals("%PDF", new String(pdf.getInputStream().readNBytes(4)));
+            assertEquals("Sent to " + key.toLowerCase() + "@buyer.test.", Dialogs.last());
+        } finally {
+            mail.stop();
+        }
+    }
+}
