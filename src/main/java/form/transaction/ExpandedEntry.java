@@ -844,8 +844,8 @@ public class ExpandedEntry extends BaseTransaction {
         for (int i = selectedRows.length - 1; i >= 0; i--) {
             String pk = detailTable.getValueAt(selectedRows[i], 0).toString();
 
-            if (pk.startsWith("RE")) {
-                Withdrawalreturn wr = entityManager.merge(entityManager.find(Withdrawalreturn.class, pk));
+            if (pk.startsWith("RS")) {
+                Receivingreturn wr = entityManager.merge(entityManager.find(Receivingreturn.class, pk));
                 wr.setCounterNo(null);
             } else if (pk.startsWith("CM") || pk.startsWith("DM")) {
                 Memo memo = entityManager.merge(entityManager.find(Memo.class, pk));
@@ -854,7 +854,7 @@ public class ExpandedEntry extends BaseTransaction {
                 Receivingsummary rs = entityManager.merge(entityManager.find(Receivingsummary.class, pk));
                 rs.setCounterNo(null);
             } else {
-                Withdrawalsummary ws = entityManager.merge(entityManager.find(Withdrawalsummary.class, pk));
+                Receivingsummary ws = entityManager.merge(entityManager.find(Receivingsummary.class, pk));
                 ws.setCounterNo(null);
             }
 
@@ -1183,6 +1183,7 @@ public class ExpandedEntry extends BaseTransaction {
         }
 
         counter.setAmount(amount);
+        counter.recomputeTaxAmount();
     }
 
     @Override
@@ -1209,7 +1210,6 @@ public class ExpandedEntry extends BaseTransaction {
                 }
 
                 counterList.remove(counter);
-                entityManager.remove(counter);
                 counter.update();
 
                 counter.setStatus('C');
