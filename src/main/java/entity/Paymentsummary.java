@@ -85,7 +85,8 @@ public class Paymentsummary extends BaseEntity implements Serializable {
         preparedBy = LoginInfo.getUser();
         siteCode = LoginInfo.getSite();
         paymentDate = new Date();
-        status = 'N';
+        // Payments have no draft: the form's status filter drops "Draft".
+        status = 'A';
         paymentList = new ArrayList<Payment>();
         paymentdetailsList = new ArrayList<Paymentdetails>();
     }
@@ -256,7 +257,8 @@ public class Paymentsummary extends BaseEntity implements Serializable {
 
     /**
      * Spreads the total payment over the vouchers, oldest first, each up to what it still owes:
-     * e.g. 150 over dues of 100 and 80 pays 100 and 50.
+     * e.g. 150 over dues of 100 and 80 pays 100 and 50. What is left is the advance; the advance
+     * line customSave keeps under this payment's own number is not a voucher.
      */
     public void reallocatePayments() {
         Double oldInvoicePaid = getInvoicePaid();
@@ -264,10 +266,14 @@ public class Paymentsummary extends BaseEntity implements Serializable {
         List<Payment> payments = new ArrayList<Payment>(paymentList);
         Collections.sort(payments);
         for (Payment payment : payments) {
+            if (paymentNo != null && paymentNo.equals(payment.getTransactionNo())) {
+                continue;
+            }
             double paid = Math.max(Math.min(amount, payment.getPaidAmount() + payment.getBal()), 0);
             payment.setPaidAmount(paid);
             amount -= paid;
         }
+        setAdvance(round2(Math.max(amount, 0)));
         changeSupport.firePropertyChange("invoicePaid", oldInvoicePaid, getInvoicePaid());
     }
 

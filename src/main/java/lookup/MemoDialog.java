@@ -24,7 +24,7 @@ public class MemoDialog extends LookupDialog {
         queryParameters.add(customerCode);
         }
         if (!filter.isEmpty()) {
-            query.append("      AND memo.memoNo NOT IN ").append(filter);
+            query.append("      ").append(filter);
         }
         query.append("ORDER BY MemoDate ");
         

@@ -1387,6 +1387,7 @@ public class PaymentEntry extends BaseTransaction {
     private void printDocumentButton1ActionPerformed(ActionEvent evt) {
         Paymentsummary paymentsummary = (Paymentsummary) fetchEntityFromList();
         for (Payment payment : paymentList) {
+            if (payment.getCounterNo() == null) continue;
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
             StringBuilder sb = new StringBuilder();
             sb.append(" SELECT CounterNo ");
@@ -1424,7 +1425,7 @@ public class PaymentEntry extends BaseTransaction {
                 // is handed to the memo lookup as extra query text.
                 for (int i = 0; i < paymentdetailsList.size(); i++) {
                     filter.append("AND memo.MemoNo <> '")
-                            .append(paymentdetailsList.get(i).getPaymentNo().getPaymentNo().toString())
+                            .append(paymentdetailsList.get(i).getCheckNo())
                             .append("' ");
                 }
                 MemoDialog memoDialog = new MemoDialog(null, supplierCode, filter.toString(), getBaseEntityManager());
@@ -1490,6 +1491,7 @@ public class PaymentEntry extends BaseTransaction {
                 Query query = entityManager.createQuery("SELECT pd FROM Paymentdetails pd "
                         + "WHERE pd.checkNo =:checkNo ");
                 query.setParameter("checkNo", pd.getCheckNo());
+                query.setFlushMode(javax.persistence.FlushModeType.COMMIT);
                 List<Paymentdetails> pdList = query.getResultList();
                 if (pdList.size() > 0) {
                     JOptionPane.showMessageDialog(null, "Check No is already exist!");
@@ -1918,6 +1920,7 @@ public class PaymentEntry extends BaseTransaction {
         if (JOptionPane.showConfirmDialog(this, "Are you sure you want to delete this record?", "Delete Confirmation", JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE)
                 == JOptionPane.YES_OPTION) {
             if (performEdit(entityManager, summaryTable, paymentsummaryList)) {
+                rowSelectionChanged();
                 Paymentsummary paymentsummary = (Paymentsummary) fetchEntityFromList();
                 for (Payment payment : paymentList) {
                     payment.setPaidAmount(0d);
