@@ -192,7 +192,7 @@ public class Customerdiscount  extends  BaseEntity implements Serializable {
     public void setItemsubCode(Itemsub itemSubCode) {
         Itemsub oldItemsubCode = this.itemSubCode;
         this.itemSubCode = itemSubCode;
-        changeSupport.firePropertyChange("itemSubCode", oldItemsubCode, itemSubCode);
+        changeSupport.firePropertyChange("itemsubCode", oldItemsubCode, itemSubCode);
     }
 
     @Override
