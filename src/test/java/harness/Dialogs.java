@@ -62,7 +62,7 @@ public class Dialogs {
     private static synchronized void answerVisible() {
         for (Window w : Window.getWindows()) {
             if (w instanceof JDialog && w.isShowing()) {
-                JOptionPane pane = find((JDialog) w);
+                JOptionPane pane = find((JDialog) w, JOptionPane.class);
                 if (pane != null) {
                     messages.add(String.valueOf(pane.getMessage()));
                     Object answer = answers.isEmpty() ? null : answers.removeFirst();
@@ -82,16 +82,12 @@ public class Dialogs {
         }
     }
 
-    private static JOptionPane find(Container c) {
+    /** The first component of that type within c. */
+    public static <C> C find(Container c, Class<C> type) {
         for (Component child : c.getComponents()) {
-            if (child instanceof JOptionPane) {
-                return (JOptionPane) child;
-            }
-            if (child instanceof Container) {
-                JOptionPane p = find((Container) child);
-                if (p != null) {
-                    return p;
-                }
+            C found = type.isInstance(child) ? type.cast(child) : child instanceof Container ? find((Container) child, type) : null;
+            if (found != null) {
+                return found;
             }
         }
         return null;

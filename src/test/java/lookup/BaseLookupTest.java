@@ -1,13 +1,14 @@
 package lookup;
 
+import static harness.Forms.*;
+
 import entity.Site;
+import harness.Dialogs;
 import harness.Session;
-import java.awt.Window;
 import java.awt.event.KeyEvent;
 import javax.persistence.EntityManager;
 import javax.swing.JTable;
 import javax.swing.JTextField;
-import javax.swing.SwingUtilities;
 import static org.junit.Assert.*;
 import org.jdesktop.beansbinding.AutoBinding;
 import org.jdesktop.beansbinding.BeanProperty;
@@ -46,19 +47,10 @@ public class BaseLookupTest {
         }
         Thread typist = new Thread(() -> {
             try {
-                LookupDialog dialog = null;
-                while (dialog == null) {
-                    Thread.sleep(100);
-                    for (Window w : Window.getWindows()) {
-                        if (w instanceof LookupDialog && w.isShowing()) {
-                            dialog = (LookupDialog) w;
-                        }
-                    }
-                }
-                final LookupDialog d = dialog;
-                SwingUtilities.invokeAndWait(() -> {
-                    JTextField field = (JTextField) find(d, JTextField.class);
-                    JTable table = (JTable) find(d, JTable.class);
+                LookupDialog d = take(LookupDialog.class, null);
+                run(() -> {
+                    JTextField field = Dialogs.find(d, JTextField.class);
+                    JTable table = Dialogs.find(d, JTable.class);
                     field.setText(text);
                     field.dispatchEvent(new KeyEvent(field, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_A, 'a'));
                     if (pick && table.getRowCount() > 0) {
@@ -72,24 +64,9 @@ public class BaseLookupTest {
             }
         });
         typist.start();
-        SwingUtilities.invokeAndWait(() -> lookup.getSelectButton().doClick());
+        run(lookup.getSelectButton()::doClick);
         typist.join();
         return lookup;
-    }
-
-    private static java.awt.Component find(java.awt.Container c, Class<?> type) {
-        for (java.awt.Component child : c.getComponents()) {
-            if (type.isInstance(child)) {
-                return child;
-            }
-            if (child instanceof java.awt.Container) {
-                java.awt.Component found = find((java.awt.Container) child, type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     @Test

@@ -1,6 +1,6 @@
 package form.master;
 
-import static form.master.Forms.*;
+import static harness.Forms.*;
 import static org.junit.Assert.*;
 
 import entity.Customer;
@@ -22,8 +22,7 @@ public class CustomerMasterTest {
         click(f, "addButton");
         JTextField n = get(get(f, "customerPanel"), "customerNameField");
         run(() -> n.setText(name));
-        JTextField c = get(get(f, "customerPanel"), "customerCodeField");
-        return edt(c::getText);
+        return text(get(f, "customerPanel"), "customerCodeField");
     }
 
     @Test
@@ -36,7 +35,7 @@ public class CustomerMasterTest {
         em.persist(cls);
         em.getTransaction().commit();
 
-        BaseForm f = open("Customers - Local");
+        BaseForm f = open("Customers - Local", true);
         String code = add(f, "Local " + suffix());
         assertTrue(code, code.startsWith("LC-"));
         Object panel = get(f, "customerPanel");
@@ -63,12 +62,11 @@ public class CustomerMasterTest {
 
     @Test
     public void importedCustomerTakesTheImportedSeries() throws Exception {
-        BaseForm f = open("Customers - Imported");
+        BaseForm f = open("Customers - Imported", true);
         add(f, "Imported " + suffix());
         JComboBox type = get(get(f, "customerPanel"), "typeField");
         run(() -> type.setSelectedIndex(1));
-        JTextField c = get(get(f, "customerPanel"), "customerCodeField");
-        String code = edt(c::getText);
+        String code = text(get(f, "customerPanel"), "customerCodeField");
         assertTrue(code, code.startsWith("IC-"));
         click(f, "saveButton");
         assertEquals('I', Session.reader().find(Customer.class, code).getType());

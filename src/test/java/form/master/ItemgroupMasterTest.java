@@ -1,6 +1,6 @@
 package form.master;
 
-import static form.master.Forms.*;
+import static harness.Forms.*;
 import static org.junit.Assert.*;
 
 import entity.Item;
@@ -29,7 +29,7 @@ public class ItemgroupMasterTest {
 
     @Test
     public void addAndEditAnItemGroup() throws Exception {
-        BaseForm f = open("Item Groups");
+        BaseForm f = open("Item Groups", true);
         String code = add(f);
         click(f, "saveButton");
         Itemgroup g = Session.reader().find(Itemgroup.class, code);
@@ -43,7 +43,7 @@ public class ItemgroupMasterTest {
 
     @Test
     public void addAnExportGroupWithAConstruction() throws Exception {
-        BaseForm f = open("Export Item Groups");
+        BaseForm f = open("Export Item Groups", true);
         String code = add(f);
         Object panel = get(f, "itemGroupPanel");
         click(panel, "plusButton");
@@ -57,7 +57,7 @@ public class ItemgroupMasterTest {
 
     @Test
     public void deleteIsRefusedWhileAnItemUsesTheGroup() throws Exception {
-        BaseForm f = open("Item Groups");
+        BaseForm f = open("Item Groups", true);
         String code = add(f);
         click(f, "saveButton");
         EntityManager em = Session.reader();

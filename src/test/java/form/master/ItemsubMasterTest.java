@@ -1,6 +1,6 @@
 package form.master;
 
-import static form.master.Forms.*;
+import static harness.Forms.*;
 import static org.junit.Assert.*;
 
 import entity.Itemsub;
@@ -25,7 +25,7 @@ public class ItemsubMasterTest {
 
     @Test
     public void addEditFilterAndDeleteAnItemClass() throws Exception {
-        BaseForm f = open("Item Classes");
+        BaseForm f = open("Item Classes", true);
         String code = "T" + suffix();
         click(f, "addButton");
         fill(f, code, "Class " + code);
@@ -55,7 +55,7 @@ public class ItemsubMasterTest {
 
     @Test
     public void saveWithoutDescriptionIsRefusedAndCancelLeavesNothing() throws Exception {
-        BaseForm f = open("Item Classes");
+        BaseForm f = open("Item Classes", true);
         String code = "T" + suffix();
         click(f, "addButton");
         fill(f, code, "");

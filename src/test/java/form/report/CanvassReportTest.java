@@ -1,6 +1,6 @@
 package form.report;
 
-import static form.report.Reports.*;
+import static harness.Forms.*;
 import static org.junit.Assert.*;
 
 import entity.Area;
@@ -10,34 +10,31 @@ import harness.Session;
 import java.util.Date;
 import javax.swing.JTable;
 import javax.swing.JTextField;
-import javax.swing.SwingUtilities;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 public class CanvassReportTest {
+
+    private static final String SFX = suffix();
 
     private static CanvassReport form;
 
     @BeforeClass
     public static void setUp() throws Exception {
         form = (CanvassReport) open("Canvass Report");
-        sql(new Object[]{"INSERT INTO itemgroup (ItemGroupCode, ItemGroupDesc) VALUES (?, ?)", "CG" + SFX, "Canvass group " + SFX},
-            new Object[]{"INSERT INTO item (ItemCode, ItemSpecs, ItemGroupCode) VALUES (?, ?, ?)", "CI" + SFX, "Canvass item " + SFX, "CG" + SFX},
-            new Object[]{"INSERT INTO supplier (SupplierCode, SupplierName) VALUES (?, ?), (?, ?), (?, ?)",
-                "CA" + SFX, "Supplier A " + SFX, "CB" + SFX, "Supplier B " + SFX, "CC" + SFX, "Supplier C " + SFX},
-            new Object[]{"INSERT INTO requestsummary (RequestNo, DocumentNo, AreaCode) VALUES (?, ?, '01')", "RQ" + SFX, "SUB-" + SFX},
-            new Object[]{"INSERT INTO request (RequestNo, ItemCode, Quantity, Seq) VALUES (?, ?, 4, 1)", "RQ" + SFX, "CI" + SFX},
-            new Object[]{"INSERT INTO canvassingsummary (CanvassNo, CanvassDate, AreaCode, DocumentNo) VALUES (?, CURDATE(), '01', ?)", "CN" + SFX, "CD-" + SFX},
-            new Object[]{"INSERT INTO canvassingdetail (CanvassNo, ItemCode, RequestID, Seq, SupplierCode1, Price1, SupplierCode2, Price2, SupplierCode3, Price3, Remarks)"
+        sql("INSERT INTO itemgroup (ItemGroupCode, ItemGroupDesc) VALUES (?, ?)", "CG" + SFX, "Canvass group " + SFX);
+        sql("INSERT INTO item (ItemCode, ItemSpecs, ItemGroupCode) VALUES (?, ?, ?)", "CI" + SFX, "Canvass item " + SFX, "CG" + SFX);
+        sql("INSERT INTO supplier (SupplierCode, SupplierName) VALUES (?, ?), (?, ?), (?, ?)",
+                "CA" + SFX, "Supplier A " + SFX, "CB" + SFX, "Supplier B " + SFX, "CC" + SFX, "Supplier C " + SFX);
+        sql("INSERT INTO requestsummary (RequestNo, DocumentNo, AreaCode) VALUES (?, ?, '01')", "RQ" + SFX, "SUB-" + SFX);
+        sql("INSERT INTO request (RequestNo, ItemCode, Quantity, Seq) VALUES (?, ?, 4, 1)", "RQ" + SFX, "CI" + SFX);
+        sql("INSERT INTO canvassingsummary (CanvassNo, CanvassDate, AreaCode, DocumentNo) VALUES (?, CURDATE(), '01', ?)", "CN" + SFX, "CD-" + SFX);
+        sql("INSERT INTO canvassingdetail (CanvassNo, ItemCode, RequestID, Seq, SupplierCode1, Price1, SupplierCode2, Price2, SupplierCode3, Price3, Remarks)"
                 + " SELECT ?, ?, RequestID, 1, ?, 10.5, ?, 11.25, ?, 12, 'pick B' FROM request WHERE RequestNo = ?",
-                "CN" + SFX, "CI" + SFX, "CA" + SFX, "CB" + SFX, "CC" + SFX, "RQ" + SFX});
-        SwingUtilities.invokeAndWait(() -> {
-            try {
-                ((com.toedter.calendar.JDateChooser) get(form, "fromDateField")).setDate(new Date());
-                ((com.toedter.calendar.JDateChooser) get(form, "toDateField")).setDate(new Date());
-            } catch (Exception ex) {
-                throw new RuntimeException(ex);
-            }
+                "CN" + SFX, "CI" + SFX, "CA" + SFX, "CB" + SFX, "CC" + SFX, "RQ" + SFX);
+        run(() -> {
+            ((com.toedter.calendar.JDateChooser) get(form, "fromDateField")).setDate(new Date());
+            ((com.toedter.calendar.JDateChooser) get(form, "toDateField")).setDate(new Date());
         });
         setEntity(form, "areaCodeField", Session.login().find(Area.class, "01"));
         setEntity(form, "itemgroupCodeField", Session.login().find(Itemgroup.class, "CG" + SFX));
@@ -45,7 +42,7 @@ public class CanvassReportTest {
 
     private static JTable load(String search) throws Exception {
         JTextField filter = get(form, "filterField");
-        SwingUtilities.invokeAndWait(() -> filter.setText(search));
+        run(() -> filter.setText(search));
         Dialogs.start();
         click(form, "loadButton");
         assertNull(Dialogs.last());

@@ -1,6 +1,6 @@
 package form.report;
 
-import static form.report.Reports.*;
+import static harness.Forms.*;
 import static org.junit.Assert.*;
 
 import entity.Customer;
@@ -13,11 +13,12 @@ import java.awt.datatransfer.DataFlavor;
 import javax.swing.JComboBox;
 import javax.swing.JFormattedTextField;
 import javax.swing.JTable;
-import javax.swing.SwingUtilities;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 public class DeliveriesTest {
+
+    private static final String SFX = suffix();
 
     private static Deliveries form;
 
@@ -25,19 +26,19 @@ public class DeliveriesTest {
     public static void setUp() throws Exception {
         form = (Deliveries) open("Deliveries");
         String w = "INSERT INTO withdrawal (WithdrawalNo, ItemCode, Seq, ReleasedQuantity, Unit, Price, Amount) VALUES (?, ?, 1, ?, 'PC', ?, ?)";
-        sql(new Object[]{"INSERT INTO itemgroup (ItemGroupCode, ItemGroupDesc) VALUES (?, ?)", "DG" + SFX, "Brand " + SFX},
-            new Object[]{"INSERT INTO itemsub (ItemsubCode, ItemSubDesc) VALUES (?, ?)", "DS" + SFX, "Class " + SFX},
-            new Object[]{"INSERT INTO item (ItemCode, ItemSpecs, ItemGroupCode, ItemsubCode, BuyUnit) VALUES (?, ?, ?, ?, 'PC'), (?, ?, ?, ?, 'PC')",
-                "DA" + SFX, "Deliv A " + SFX, "DG" + SFX, "DS" + SFX, "DB" + SFX, "Deliv B " + SFX, "DG" + SFX, "DS" + SFX},
-            new Object[]{"INSERT INTO customer (CustomerCode, CustomerName) VALUES (?, ?)", "DC" + SFX, "Deliv Cust " + SFX},
-            new Object[]{"INSERT INTO salesman (SalesManCode, SalesManName) VALUES (?, ?)", "DM" + SFX, "Agent " + SFX},
-            new Object[]{"INSERT INTO withdrawalsummary (WithdrawalNo, DocumentNo, DocumentDate, TypeCode, Status, CustomerCode, SiteCode, SalesmanCode,"
+        sql("INSERT INTO itemgroup (ItemGroupCode, ItemGroupDesc) VALUES (?, ?)", "DG" + SFX, "Brand " + SFX);
+        sql("INSERT INTO itemsub (ItemsubCode, ItemSubDesc) VALUES (?, ?)", "DS" + SFX, "Class " + SFX);
+        sql("INSERT INTO item (ItemCode, ItemSpecs, ItemGroupCode, ItemsubCode, BuyUnit) VALUES (?, ?, ?, ?, 'PC'), (?, ?, ?, ?, 'PC')",
+                "DA" + SFX, "Deliv A " + SFX, "DG" + SFX, "DS" + SFX, "DB" + SFX, "Deliv B " + SFX, "DG" + SFX, "DS" + SFX);
+        sql("INSERT INTO customer (CustomerCode, CustomerName) VALUES (?, ?)", "DC" + SFX, "Deliv Cust " + SFX);
+        sql("INSERT INTO salesman (SalesManCode, SalesManName) VALUES (?, ?)", "DM" + SFX, "Agent " + SFX);
+        sql("INSERT INTO withdrawalsummary (WithdrawalNo, DocumentNo, DocumentDate, TypeCode, Status, CustomerCode, SiteCode, SalesmanCode,"
                 + " WaybillNo, VoyageNo, VanNo, Forwarder, Bale2, Vessel, ShipDate) VALUES (?, ?, NOW(), 'DRT', 'A', ?, '01', ?, ?, 'V1', 'VAN1', 'Fwd Co', '2', 'MV Test', NOW()),"
                 + " (?, ?, NOW(), 'DRT', 'N', ?, '01', ?, NULL, NULL, NULL, NULL, NULL, NULL, NULL)",
-                "DW" + SFX, "DR-" + SFX, "DC" + SFX, "DM" + SFX, "WB" + SFX, "DP" + SFX, "DRP-" + SFX, "DC" + SFX, "DM" + SFX},
-            new Object[]{w, "DW" + SFX, "DA" + SFX, 5, 100, 500},
-            new Object[]{w, "DW" + SFX, "DB" + SFX, 3, 20, 60},
-            new Object[]{w, "DP" + SFX, "DA" + SFX, 2, 100, 200});
+                "DW" + SFX, "DR-" + SFX, "DC" + SFX, "DM" + SFX, "WB" + SFX, "DP" + SFX, "DRP-" + SFX, "DC" + SFX, "DM" + SFX);
+        sql(w, "DW" + SFX, "DA" + SFX, 5, 100, 500);
+        sql(w, "DW" + SFX, "DB" + SFX, 3, 20, 60);
+        sql(w, "DP" + SFX, "DA" + SFX, 2, 100, 200);
         setEntity(form, "customerCodeField", Session.login().find(Customer.class, "DC" + SFX));
         setEntity(form, "itemGroupCodeField", Session.login().find(Itemgroup.class, "DG" + SFX));
         setEntity(form, "itemDescField", Session.login().find(Itemsub.class, "DS" + SFX));
@@ -45,7 +46,7 @@ public class DeliveriesTest {
 
     private static JTable load(String status) throws Exception {
         JComboBox combo = get(form, "statusField");
-        SwingUtilities.invokeAndWait(() -> combo.setSelectedItem(status));
+        run(() -> combo.setSelectedItem(status));
         click(form, "loadButton");
         return get(form, "resultTable");
     }

@@ -1,6 +1,6 @@
 package form.report;
 
-import static form.report.Reports.*;
+import static harness.Forms.*;
 import static org.junit.Assert.*;
 
 import javax.swing.AbstractButton;
@@ -13,25 +13,27 @@ import org.junit.Test;
 
 public class ExportInventoryTest {
 
+    private static final String SFX = suffix();
+
     private static ExportInventory form;
 
     @BeforeClass
     public static void setUp() throws Exception {
         form = (ExportInventory) open("Export Inventory");
-        sql(new Object[]{"INSERT INTO item (ItemCode, ItemDesc, ItemSpecs, type, Knot, Mesh, Length, Weight) VALUES (?, ?, ?, 'E', '3', '2in', '100m', 1.5)",
-                "EI" + SFX, "Twine " + SFX, "Net " + SFX},
-            new Object[]{"INSERT INTO supplier (SupplierCode, SupplierName) VALUES (?, ?)", "ES" + SFX, "Stock Supplier " + SFX},
-            new Object[]{"INSERT INTO receivingsummary (ReceivingNo, ReceiptNo, ActualReceivedDate, SupplierCode, Status, PreparedBy) VALUES (?, ?, NOW() - INTERVAL 1 DAY, ?, 'A', 'ADMIN')",
-                "ER" + SFX, "RR-" + SFX, "ES" + SFX},
-            new Object[]{"INSERT INTO receiving (ReceivingNo, ItemCode, ReceivedQuantity, ReceivingUnit, ReceivingSite) VALUES (?, ?, 100, 'PC', '01')", "ER" + SFX, "EI" + SFX},
-            new Object[]{"INSERT INTO customer (CustomerCode, CustomerName) VALUES (?, ?)", "EC" + SFX, "Stock Customer " + SFX},
-            new Object[]{"INSERT INTO withdrawalsummary (WithdrawalNo, DocumentNo, DocumentDate, ApprovedDate, TypeCode, Status, CustomerCode, SiteCode, PreparedBy)"
-                + " VALUES (?, ?, NOW(), NOW(), 'SI', 'A', ?, '01', 'ADMIN')", "EW" + SFX, "WD-" + SFX, "EC" + SFX},
-            new Object[]{"INSERT INTO withdrawal (WithdrawalNo, ItemCode, Seq, ReleasedQuantity, Unit) VALUES (?, ?, 1, 30, 'PC')", "EW" + SFX, "EI" + SFX});
+        sql("INSERT INTO item (ItemCode, ItemDesc, ItemSpecs, type, Knot, Mesh, Length, Weight) VALUES (?, ?, ?, 'E', '3', '2in', '100m', 1.5)",
+                "EI" + SFX, "Twine " + SFX, "Net " + SFX);
+        sql("INSERT INTO supplier (SupplierCode, SupplierName) VALUES (?, ?)", "ES" + SFX, "Stock Supplier " + SFX);
+        sql("INSERT INTO receivingsummary (ReceivingNo, ReceiptNo, ActualReceivedDate, SupplierCode, Status, PreparedBy) VALUES (?, ?, NOW() - INTERVAL 1 DAY, ?, 'A', 'ADMIN')",
+                "ER" + SFX, "RR-" + SFX, "ES" + SFX);
+        sql("INSERT INTO receiving (ReceivingNo, ItemCode, ReceivedQuantity, ReceivingUnit, ReceivingSite) VALUES (?, ?, 100, 'PC', '01')", "ER" + SFX, "EI" + SFX);
+        sql("INSERT INTO customer (CustomerCode, CustomerName) VALUES (?, ?)", "EC" + SFX, "Stock Customer " + SFX);
+        sql("INSERT INTO withdrawalsummary (WithdrawalNo, DocumentNo, DocumentDate, ApprovedDate, TypeCode, Status, CustomerCode, SiteCode, PreparedBy)"
+                + " VALUES (?, ?, NOW(), NOW(), 'SI', 'A', ?, '01', 'ADMIN')", "EW" + SFX, "WD-" + SFX, "EC" + SFX);
+        sql("INSERT INTO withdrawal (WithdrawalNo, ItemCode, Seq, ReleasedQuantity, Unit) VALUES (?, ?, 1, 30, 'PC')", "EW" + SFX, "EI" + SFX);
         JTextField filter = get(form, "filterField");
-        SwingUtilities.invokeAndWait(() -> filter.setText(SFX));
+        run(() -> filter.setText(SFX));
         click(form, "filterButton");
-        select(get(form, "resultTable"), 0);
+        run(() -> ((JTable) get(form, "resultTable")).setRowSelectionInterval(0, 0));
     }
 
     @Test
@@ -58,7 +60,7 @@ public class ExportInventoryTest {
         SwingUtilities.invokeLater(b::doClick);
         StockCardDialog d = take(StockCardDialog.class, null);
         JTable t = get(d, "table");
-        SwingUtilities.invokeAndWait(d::dispose);
+        run(d::dispose);
         assertEquals(2, t.getRowCount());
         assertEquals("ER" + SFX, t.getValueAt(0, 0));
         assertEquals(100.0, ((Number) t.getValueAt(0, 6)).doubleValue(), 0.001);
@@ -78,7 +80,7 @@ public class ExportInventoryTest {
 
     @Test
     public void closingHidesFormForReopening() throws Exception {
-        SwingUtilities.invokeAndWait(form::doDefaultCloseAction);
+        run(form::doDefaultCloseAction);
         assertFalse(form.isVisible());
         assertSame(form, open("Export Inventory"));
         assertTrue(form.isVisible());

@@ -1,6 +1,7 @@
 package form.transaction;
 
 import static form.transaction.ExportStockEntryTest.*;
+import static harness.Forms.*;
 import static org.junit.Assert.*;
 
 import entity.Salesorder;
@@ -14,10 +15,10 @@ public class ExportAdjustmentEntryTest {
     public void anAdjustmentMovesItsInAndOutItems() throws Exception {
         String[] items = newItems();
         stock("Export Stock In", items, 10, 10);
-        BaseForm f = open("Export Adjustments");
+        BaseForm f = open("Export Adjustments", true);
         click(f, "addButton");
-        addLines(f, "addResultButton", items[0]);
-        addLines(f, "addSourceButton", items[1]);
+        pick(f, "addResultButton", items[0]);
+        pick(f, "addSourceButton", items[1]);
         type(f, "receivingTable", 7, 4);
         type(f, "withdrawalTable", 7, 2);
         Salesordersummary s = saveAndApprove(f);

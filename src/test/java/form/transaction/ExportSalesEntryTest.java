@@ -1,5 +1,6 @@
 package form.transaction;
 
+import static harness.Forms.*;
 import static org.junit.Assert.*;
 
 import com.icegreen.greenmail.util.GreenMail;
@@ -8,14 +9,13 @@ import entity.Customer;
 import entity.Salesorder;
 import entity.Salesordersummary;
 import form.BaseForm;
-import form.MainMDI;
+import harness.Forms;
 import harness.Dialogs;
 import harness.Session;
 import java.awt.AWTEvent;
 import java.awt.Toolkit;
 import java.awt.Window;
 import java.awt.event.ContainerEvent;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
@@ -24,69 +24,27 @@ import javax.mail.Message;
 import javax.mail.Multipart;
 import javax.mail.Part;
 import javax.mail.internet.MimeMessage;
-import javax.persistence.EntityManager;
 import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
-import lookup.BaseLookup;
 import lookup.LookupDialog;
 import net.sf.jasperreports.view.JasperViewer;
 import org.junit.Test;
 
 public class ExportSalesEntryTest {
 
-    private final String key = Long.toString(System.nanoTime() % 1000000000L, 36).toUpperCase();
+    private final String key = suffix();
     private final String customer = "XC" + key, specs = "Net " + key;
-    private static MainMDI mdi;
-    private static EntityManager em;
-
-    private static void sql(String q, Object... p) {
-        em = em == null ? Session.reader() : em;
-        em.getTransaction().begin();
-        javax.persistence.Query nq = em.createNativeQuery(q);
-        for (int i = 0; i < p.length; i++) {
-            nq.setParameter(i + 1, p[i]);
-        }
-        nq.executeUpdate();
-        em.getTransaction().commit();
-    }
 
     private BaseForm open(String title, boolean payment) throws Exception {
-        Session.login();
-        Dialogs.start();
         sql("INSERT INTO customer (CustomerCode, CustomerName, Type, Email, PaymentDescription, AreaCode) VALUES (?, ?, 'I', ?, ?, '01')",
                 customer, "Buyer " + key, key.toLowerCase() + "@buyer.test", payment ? "30% down" : null);
         for (int i = 1; i <= 2; i++) {
             sql("INSERT INTO item (ItemCode, ItemSpecs, ItemDesc, type, SellingPrice, Weight, Knot, Mesh, Length) VALUES (?, ?, '210D/12', 'E', 5, 2, 'SK', '2in', '100md')",
                     "XI" + key + i, specs);
         }
-        BaseForm[] f = new BaseForm[1];
-        SwingUtilities.invokeAndWait(() -> {
-            if (mdi == null) {
-                mdi = new MainMDI();
-                mdi.setVisible(true);
-            }
-            f[0] = mdi.openForm(title);
-        });
-        return f[0];
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T> T get(Object o, String name) throws Exception {
-        for (Class<?> c = o.getClass(); ; c = c.getSuperclass()) {
-            try {
-                Field f = c.getDeclaredField(name);
-                f.setAccessible(true);
-                return (T) f.get(o);
-            } catch (NoSuchFieldException e) {
-            }
-        }
-    }
-
-    private static void click(BaseForm f, String button) throws Exception {
-        AbstractButton b = get(f, button);
-        SwingUtilities.invokeAndWait(b::doClick);
+        return Forms.open(title);
     }
 
     /** Clicks a button that opens lookups; in each, picks the rows holding its value (all rows for null). */
@@ -98,17 +56,9 @@ public class ExportSalesEntryTest {
             done.countDown();
         });
         for (String value : values) {
-            LookupDialog[] d = new LookupDialog[1];
-            for (int i = 0; i < 100 && d[0] == null; i++) {
-                Thread.sleep(100);
-                for (Window w : Window.getWindows()) {
-                    if (w instanceof LookupDialog && w.isShowing()) {
-                        d[0] = (LookupDialog) w;
-                    }
-                }
-            }
-            JTable t = get(d[0], "table");
-            SwingUtilities.invokeAndWait(() -> {
+            LookupDialog d = take(LookupDialog.class, null);
+            JTable t = get(d, "table");
+            run(() -> {
                 for (int r = 0; r < t.getRowCount(); r++) {
                     for (int c = 0; c < t.getColumnCount(); c++) {
                         if (value == null || value.equals(String.valueOf(t.getValueAt(r, c)))) {
@@ -116,7 +66,7 @@ public class ExportSalesEntryTest {
                         }
                     }
                 }
-                d[0].returnValue();
+                d.returnValue();
             });
         }
         assertTrue(done.await(20, TimeUnit.SECONDS));
@@ -124,12 +74,11 @@ public class ExportSalesEntryTest {
 
     private Salesordersummary newDocument(BaseForm f, boolean withItems) throws Exception {
         click(f, "addButton");
-        BaseLookup customerField = get(f, "customerCodeField");
-        SwingUtilities.invokeAndWait(() -> customerField.setEntity(f.getBaseEntityManager().find(Customer.class, customer)));
+        setEntity(f, "customerCodeField", f.getBaseEntityManager().find(Customer.class, customer));
         if (withItems) {
             lookup(f, "addDetailButton", specs, null);
             List<Salesorder> lines = get(f, "salesorderList");
-            SwingUtilities.invokeAndWait(() -> lines.forEach(l -> l.setOrderQuantity(10.0)));
+            run(() -> lines.forEach(l -> l.setOrderQuantity(10.0)));
         }
         JTable summary = get(f, "summaryTable");
         List<Salesordersummary> list = get(f, "salesordersummaryList");

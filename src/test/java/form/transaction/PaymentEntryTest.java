@@ -1,5 +1,6 @@
 package form.transaction;
 
+import static harness.Forms.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -12,31 +13,15 @@ import entity.Paymentsummary;
 import entity.Receivingsummary;
 import entity.Supplier;
 import form.BaseForm;
-import form.MainMDI;
 import harness.Dialogs;
 import harness.Session;
-import java.awt.Frame;
-import java.awt.Window;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
-import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.Scanner;
 import java.util.zip.ZipFile;
 import javax.persistence.EntityManager;
-import javax.swing.AbstractButton;
-import javax.swing.JTable;
-import javax.swing.JTextField;
-import javax.swing.SwingUtilities;
-import lookup.BaseLookup;
-import lookup.LookupDialog;
-import net.sf.jasperreports.engine.JRPrintElement;
-import net.sf.jasperreports.engine.JRPrintPage;
-import net.sf.jasperreports.engine.JRPrintText;
-import net.sf.jasperreports.engine.JasperPrint;
-import net.sf.jasperreports.view.JasperViewer;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -44,14 +29,13 @@ import org.junit.Test;
 /** Collections and supplier payments through the forms MainMDI opens, with documents of a fresh customer and supplier. */
 public class PaymentEntryTest {
 
-    private MainMDI mdi;
     private String sfx, customer, supplier, bank;
 
     @Before
     public void setUp() throws Exception {
         Session.login();
         Dialogs.start();
-        sfx = Long.toString(System.nanoTime() % 100000000L, 36).toUpperCase();
+        sfx = suffix();
         customer = "PC" + sfx;
         supplier = "PS" + sfx;
         bank = "PB" + sfx;
@@ -59,21 +43,11 @@ public class PaymentEntryTest {
         sql("INSERT INTO supplier (SupplierCode, SupplierName, Tin, Address) VALUES (?1, ?2, '123-456', 'Cebu')", supplier, "Pay Supplier " + sfx);
         sql("INSERT INTO bank (BankCode, BankName, Branch) VALUES (?1, 'BDO', ?1)", bank);
         sql("INSERT INTO item (ItemCode, ItemDesc) VALUES (?1, 'Pay Item')", "PI" + sfx);
-        SwingUtilities.invokeAndWait(() -> {
-            mdi = new MainMDI();
-            mdi.setVisible(true);
-        });
     }
 
     @After
     public void tearDown() throws Exception {
-        SwingUtilities.invokeAndWait(() -> {
-            for (Window w : Window.getWindows()) {
-                if (w instanceof Frame) {
-                    w.dispose();
-                }
-            }
-        });
+        closeAll();
     }
 
     @Test
@@ -83,7 +57,7 @@ public class PaymentEntryTest {
         click(f, "addButton");
         click(f, "addDetailButton");
         assertEquals("No Customer selected.", Dialogs.last());
-        run(() -> ((BaseLookup) get(f, "supplierCustomerCodeField")).setEntity(f.getBaseEntityManager().find(Customer.class, customer)));
+        setEntity(f, "supplierCustomerCodeField", f.getBaseEntityManager().find(Customer.class, customer));
         pick(f, "addDetailButton", dr1, dr2);
         run(() -> {
             Paymentdetails d = detail(f, 0);
@@ -96,7 +70,7 @@ public class PaymentEntryTest {
         assertEquals(1000, paid(dr1), 0.001);
         assertEquals(300, paid(dr2), 0.001);
         click(f, "printDocumentButton");
-        assertTrue(printed("PaymentReceipt").contains(no));
+        assertTrue(viewed("PaymentReceipt").contains(no));
         click(f, "deleteButton");
         assertEquals("Record successfully deleted.", Dialogs.last());
         assertEquals('C', Session.reader().find(Paymentsummary.class, no).getStatus());
@@ -112,7 +86,7 @@ public class PaymentEntryTest {
         sql("INSERT INTO paymentdetails (PaymentNo, PaymentType, BankCode, CheckNo, Amount) VALUES (?1, 'C', ?2, ?3, 1)", "PX" + sfx, bank, check);
         BaseForm f = open("Collections");
         click(f, "addButton");
-        run(() -> ((BaseLookup) get(f, "supplierCustomerCodeField")).setEntity(f.getBaseEntityManager().find(Customer.class, customer)));
+        setEntity(f, "supplierCustomerCodeField", f.getBaseEntityManager().find(Customer.class, customer));
         pick(f, "addDetailButton", dr);
         run(() -> {
             Paymentdetails d = detail(f, 0);
@@ -135,7 +109,7 @@ public class PaymentEntryTest {
         sql("INSERT INTO memo (MemoNo, MemoDate, SupplierCode, Amount) VALUES (?1, NOW(), ?2, 100)", memo, supplier);
         BaseForm f = open("Supplier Payments");
         click(f, "addButton");
-        run(() -> ((BaseLookup) get(f, "supplierCustomerCodeField")).setEntity(f.getBaseEntityManager().find(Supplier.class, supplier)));
+        setEntity(f, "supplierCustomerCodeField", f.getBaseEntityManager().find(Supplier.class, supplier));
         pick(f, "addDetailButton", vc);
         run(() -> {
             Paymentdetails d = detail(f, 0);
@@ -157,9 +131,9 @@ public class PaymentEntryTest {
         assertEquals(1234.5, Session.reader().find(Counter.class, vc).getPaidAmount(), 0.001);
         assertEquals("Advance", Session.reader().find(Receivingsummary.class, no).getReceiptNo());
         click(f, "printCheckButton");
-        assertTrue(printed("BDO").contains("ONE THOUSAND TWO HUNDRED THIRTY-FOUR AND 50/100"));
+        assertTrue(viewed("BDO").contains("ONE THOUSAND TWO HUNDRED THIRTY-FOUR AND 50/100"));
         click(f, "printDocumentButton");
-        assertTrue(printed("CheckVouchers").contains(no));
+        assertTrue(viewed("CheckVouchers").contains(no));
         File docx = new File(System.getProperty("java.io.tmpdir"), "2307-" + supplier + ".docx");
         docx.delete();
         click(f, "printDocumentButton1");
@@ -169,73 +143,9 @@ public class PaymentEntryTest {
         }
     }
 
-    private BaseForm open(String title) throws Exception {
-        BaseForm[] f = new BaseForm[1];
-        run(() -> f[0] = mdi.openForm(title));
-        return f[0];
-    }
-
     @SuppressWarnings("unchecked")
     private static Paymentdetails detail(BaseForm f, int i) {
         return ((List<Paymentdetails>) get(f, "paymentdetailsList")).get(i);
-    }
-
-    /** Clicks the button while another thread picks the rows with the given keys in the lookup dialog it opens. */
-    private void pick(BaseForm f, String button, String... keys) throws Exception {
-        List<String> wanted = Arrays.asList(keys);
-        Thread t = new Thread(() -> {
-            boolean[] done = new boolean[1];
-            for (int n = 0; n < 100 && !done[0]; n++) {
-                try {
-                    Thread.sleep(100);
-                    boolean last = n == 99;
-                    SwingUtilities.invokeAndWait(() -> {
-                        for (Window w : Window.getWindows()) {
-                            if (w instanceof LookupDialog && w.isShowing()) {
-                                JTable table = (JTable) get(w, "table");
-                                for (int r = 0; r < table.getRowCount(); r++) {
-                                    if (wanted.contains(String.valueOf(table.getValueAt(r, 0)))) {
-                                        table.addRowSelectionInterval(r, r);
-                                    }
-                                }
-                                if (table.getSelectedRow() >= 0) {
-                                    ((LookupDialog) w).returnValue();
-                                    done[0] = true;
-                                } else if (last) {
-                                    w.setVisible(false);
-                                }
-                            }
-                        }
-                    });
-                } catch (Exception ex) {
-                    throw new RuntimeException(ex);
-                }
-            }
-        });
-        t.start();
-        click(f, button);
-        t.join();
-    }
-
-    /** The text of the report last shown under that name. */
-    private static String printed(String name) throws Exception {
-        StringBuilder sb = new StringBuilder();
-        run(() -> {
-            for (Window w : Window.getWindows()) {
-                if (w instanceof JasperViewer && w.isShowing() && name.equals(((JasperViewer) w).getTitle())) {
-                    sb.setLength(0);
-                    JasperPrint jp = ((net.sf.jasperreports.swing.JRViewerController) get(get(w, "viewer"), "viewerContext")).getJasperPrint();
-                    for (JRPrintPage p : jp.getPages()) {
-                        for (JRPrintElement e : p.getElements()) {
-                            if (e instanceof JRPrintText) {
-                                sb.append(((JRPrintText) e).getFullText()).append('\n');
-                            }
-                        }
-                    }
-                }
-            }
-        });
-        return sb.toString();
     }
 
     /** An approved sale (DR) of the customer with one line of the given amount. */
@@ -266,44 +176,5 @@ public class PaymentEntryTest {
         em.persist(c);
         em.getTransaction().commit();
         return c.getCounterNo();
-    }
-
-    private static String text(BaseForm f, String field) throws Exception {
-        String[] s = new String[1];
-        run(() -> s[0] = ((JTextField) get(f, field)).getText());
-        return s[0];
-    }
-
-    private static void sql(String sql, Object... params) {
-        EntityManager em = Session.reader();
-        em.getTransaction().begin();
-        javax.persistence.Query q = em.createNativeQuery(sql);
-        for (int i = 0; i < params.length; i++) {
-            q.setParameter(i + 1, params[i]);
-        }
-        q.executeUpdate();
-        em.getTransaction().commit();
-    }
-
-    private static void click(Object form, String button) throws Exception {
-        run(() -> ((AbstractButton) get(form, button)).doClick());
-    }
-
-    private static void run(Runnable r) throws Exception {
-        SwingUtilities.invokeAndWait(r);
-    }
-
-    private static Object get(Object o, String name) {
-        for (Class c = o.getClass(); c != null; c = c.getSuperclass()) {
-            try {
-                Field f = c.getDeclaredField(name);
-                f.setAccessible(true);
-                return f.get(o);
-            } catch (NoSuchFieldException ex) {
-            } catch (IllegalAccessException ex) {
-                throw new RuntimeException(ex);
-            }
-        }
-        throw new IllegalArgumentException(name);
     }
 }

@@ -2,118 +2,44 @@ package form.transaction;
 
 import entity.Customer;
 import entity.Withdrawalsummary;
-import form.MainMDI;
+import harness.Forms;
 import harness.Dialogs;
 import harness.Session;
 import java.awt.Window;
-import java.lang.reflect.Field;
 import java.sql.Connection;
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
-import java.util.UUID;
 import javax.persistence.EntityManager;
 import javax.swing.JButton;
 import javax.swing.JTable;
 import javax.swing.JTextField;
-import javax.swing.SwingUtilities;
 import javax.swing.table.DefaultTableModel;
-import lookup.BaseLookup;
-import lookup.LookupDialog;
 import net.sf.jasperreports.engine.JasperFillManager;
 import net.sf.jasperreports.engine.JasperPrint;
 import net.sf.jasperreports.engine.JasperReport;
-import net.sf.jasperreports.engine.JRPrintElement;
-import net.sf.jasperreports.engine.JRPrintPage;
-import net.sf.jasperreports.engine.JRPrintText;
 import net.sf.jasperreports.engine.data.JRTableModelDataSource;
 import net.sf.jasperreports.engine.util.JRLoader;
-import net.sf.jasperreports.view.JasperViewer;
 import panel.FreeItemPanel;
+import static harness.Forms.*;
 import static org.junit.Assert.*;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 public class SalesEntryTest {
 
-    private static final String S = UUID.randomUUID().toString().substring(0, 6).toUpperCase();
+    private static final String S = suffix();
     private static final String ITEM1 = "0T" + S + "1", ITEM2 = "0T" + S + "2", CUSTOMER = "T" + S;
-    private static MainMDI mdi;
 
     @BeforeClass
     public static void setUp() throws Exception {
         Session.login();
         Dialogs.start();
-        sql("INSERT INTO unitofmeasure (UnitOfMeasureCode, UnitOfMeasureDesc) VALUES ('U" + S + "', 'Piece')",
-            "INSERT INTO itemgroup (ItemGroupCode, ItemGroupDesc, Inventory) VALUES ('G" + S + "', 'Test group', 1)",
-            "INSERT INTO item (ItemCode, ItemSpecs, ItemGroupCode, BuyUnit, SellingPrice) VALUES ('" + ITEM1 + "', 'Twine " + S + "', 'G" + S + "', 'U" + S + "', 10),"
-            + " ('" + ITEM2 + "', 'Rope " + S + "', 'G" + S + "', 'U" + S + "', 20)",
-            "INSERT INTO terms (TermCode, NumberOfDays) VALUES ('T" + S + "', 30)",
-            "INSERT INTO customer (CustomerCode, CustomerName, TermCode) VALUES ('" + CUSTOMER + "', 'Customer " + S + "', 'T" + S + "')");
-        SwingUtilities.invokeAndWait(() -> {
-            mdi = new MainMDI();
-            mdi.setVisible(true);
-        });
-    }
-
-    private static void sql(String... statements) {
-        EntityManager em = Session.reader();
-        em.getTransaction().begin();
-        for (String s : statements) {
-            em.createNativeQuery(s).executeUpdate();
-        }
-        em.getTransaction().commit();
-        em.close();
-    }
-
-    private static Object get(Object o, String name) {
-        for (Class c = o.getClass(); ; c = c.getSuperclass()) {
-            try {
-                Field f = c.getDeclaredField(name);
-                f.setAccessible(true);
-                return f.get(o);
-            } catch (NoSuchFieldException e) {
-            } catch (IllegalAccessException e) {
-                throw new RuntimeException(e);
-            }
-        }
-    }
-
-    private static void edt(Runnable r) throws Exception {
-        SwingUtilities.invokeAndWait(r);
-    }
-
-    private static void click(Object form, String button) throws Exception {
-        JButton b = (JButton) get(form, button);
-        edt(b::doClick);
-    }
-
-    /** Answers the next lookup dialog (within 30 s): ticks the rows whose first column is one of keys, then returns them. */
-    private static void pick(Object... keys) {
-        new Thread(() -> {
-            try {
-                for (int i = 0; i < 300; i++) {
-                    Thread.sleep(100);
-                    for (Window w : Window.getWindows()) {
-                        if (w instanceof LookupDialog && w.isShowing()) {
-                            edt(() -> {
-                                JTable t = (JTable) get(w, "table");
-                                for (int r = 0; r < t.getRowCount(); r++) {
-                                    if (Arrays.asList(keys).contains(t.getValueAt(r, 0))) {
-                                        t.setValueAt(true, r, t.getColumnCount() - 1);
-                                        t.setRowSelectionInterval(r, r);
-                                    }
-                                }
-                                ((LookupDialog) w).returnValue();
-                            });
-                            return;
-                        }
-                    }
-                }
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
-        }).start();
+        sql("INSERT INTO unitofmeasure (UnitOfMeasureCode, UnitOfMeasureDesc) VALUES ('U" + S + "', 'Piece')");
+        sql("INSERT INTO itemgroup (ItemGroupCode, ItemGroupDesc, Inventory) VALUES ('G" + S + "', 'Test group', 1)");
+        sql("INSERT INTO item (ItemCode, ItemSpecs, ItemGroupCode, BuyUnit, SellingPrice) VALUES ('" + ITEM1 + "', 'Twine " + S + "', 'G" + S + "', 'U" + S + "', 10),"
+            + " ('" + ITEM2 + "', 'Rope " + S + "', 'G" + S + "', 'U" + S + "', 20)");
+        sql("INSERT INTO terms (TermCode, NumberOfDays) VALUES ('T" + S + "', 30)");
+        sql("INSERT INTO customer (CustomerCode, CustomerName, TermCode) VALUES ('" + CUSTOMER + "', 'Customer " + S + "', 'T" + S + "')");
     }
 
     private static Withdrawalsummary selected(SalesEntry f) throws Exception {
@@ -123,23 +49,20 @@ public class SalesEntryTest {
     }
 
     private static SalesEntry open() throws Exception {
-        SalesEntry[] f = new SalesEntry[1];
-        edt(() -> f[0] = (SalesEntry) mdi.openForm("Sales Orders"));
-        return f[0];
+        return (SalesEntry) Forms.open("Sales Orders");
     }
 
     /** New order for the test customer; lines are added by the caller. */
     private static void newOrder(SalesEntry f) throws Exception {
         click(f, "addButton");
         Customer c = Session.login().find(Customer.class, CUSTOMER);
-        edt(() -> ((BaseLookup) get(f, "customerCodeField")).setEntity(c));
+        setEntity(f, "customerCodeField", c);
     }
 
     private static void addItems(SalesEntry f, double quantity) throws Exception {
-        pick(ITEM1, ITEM2);
-        click(f, "addItemButton");
-        JTable t = (JTable) get(f, "withdrawalTable");
-        edt(() -> {
+        pick(f, "addItemButton", ITEM1, ITEM2);
+        JTable t = get(f, "withdrawalTable");
+        run(() -> {
             for (int r = 0; r < t.getRowCount(); r++) {
                 t.setValueAt(quantity, r, 2);
             }
@@ -172,7 +95,7 @@ public class SalesEntryTest {
         click(f, "saveButton");
         assertEquals("Value required for Customer", Dialogs.last());
         Customer c = Session.login().find(Customer.class, CUSTOMER);
-        edt(() -> ((BaseLookup) get(f, "customerCodeField")).setEntity(c));
+        setEntity(f, "customerCodeField", c);
         click(f, "saveButton");
         assertEquals("Record must have at least one detail.", Dialogs.last());
         assertNull(selected(f).getWithdrawalNo());
@@ -198,7 +121,8 @@ public class SalesEntryTest {
         newOrder(f);
         addItems(f, 1);
         String no = saved(f).getWithdrawalNo();
-        sql("INSERT INTO counter (CounterNo) VALUES ('K" + S + "')", "UPDATE withdrawalsummary SET CounterNo = 'K" + S + "' WHERE WithdrawalNo = '" + no + "'");
+        sql("INSERT INTO counter (CounterNo) VALUES ('K" + S + "')");
+        sql("UPDATE withdrawalsummary SET CounterNo = 'K" + S + "' WHERE WithdrawalNo = '" + no + "'");
         click(f, "deleteButton");
         assertEquals("Cannot delete the withdrawal due to dependency of counter #: K" + S, Dialogs.last());
         sql("UPDATE withdrawalsummary SET CounterNo = NULL WHERE WithdrawalNo = '" + no + "'");
@@ -206,7 +130,7 @@ public class SalesEntryTest {
         assertEquals("Please input reason.", Dialogs.last());
         click(f, "editButton");
         JTextField reason = (JTextField) get(f, "reasonField");
-        edt(() -> reason.setText("Wrong customer"));
+        run(() -> reason.setText("Wrong customer"));
         click(f, "saveButton");
         click(f, "deleteButton");
         assertEquals("Record deleted.", Dialogs.last());
@@ -233,9 +157,8 @@ public class SalesEntryTest {
                     }
                 }
                 FreeItemPanel panel = p;
-                pick(ITEM2);
-                edt(((JButton) get(panel, "addButton"))::doClick);
-                edt(() -> {
+                pick(panel, "addButton", ITEM2);
+                run(() -> {
                     ((JTable) get(panel, "freeTable")).setValueAt(5.0, 0, 1);
                     ((JButton) get(panel, "closeButton")).doClick();
                 });
@@ -254,13 +177,12 @@ public class SalesEntryTest {
     @Test
     public void addSqCopiesTheChosenOrderLines() throws Exception {
         String so = "Q" + S;
-        sql("INSERT INTO salesordersummary (SalesOrderNo, SiteCode, CustomerCode, OrderDate, Status) VALUES ('" + so + "', '01', '" + CUSTOMER + "', NOW(), 'A')",
-            "INSERT INTO salesorder (SalesOrderNo, ItemCode, OrderQuantity, Discount, Seq) VALUES ('" + so + "', '" + ITEM1 + "', 4, '5', 1), ('" + so + "', '" + ITEM2 + "', 6, '', 2)");
+        sql("INSERT INTO salesordersummary (SalesOrderNo, SiteCode, CustomerCode, OrderDate, Status) VALUES ('" + so + "', '01', '" + CUSTOMER + "', NOW(), 'A')");
+        sql("INSERT INTO salesorder (SalesOrderNo, ItemCode, OrderQuantity, Discount, Seq) VALUES ('" + so + "', '" + ITEM1 + "', 4, '5', 1), ('" + so + "', '" + ITEM2 + "', 6, '', 2)");
         List ids = Session.reader().createNativeQuery("SELECT SalesOrderID FROM salesorder WHERE SalesOrderNo = ? ORDER BY Seq").setParameter(1, so).getResultList();
         SalesEntry f = open();
         newOrder(f);
-        pick(ids.toArray());
-        click(f, "addOrderButton");
+        pick(f, "addOrderButton", ids.toArray());
         String no = saved(f).getWithdrawalNo();
         List<Object[]> rows = Session.reader().createNativeQuery("SELECT SalesOrderID, ItemCode, ReleasedQuantity FROM withdrawal WHERE WithdrawalNo = ? ORDER BY SalesOrderID").setParameter(1, no).getResultList();
         assertEquals(2, rows.size());
@@ -279,7 +201,7 @@ public class SalesEntryTest {
         click(f, "approveButton");
         click(f, "printButton");
         assertEquals(1, Session.reader().find(Withdrawalsummary.class, no).getSalesPrint());
-        assertTrue(viewerShown("WarehouseSlip"));
+        assertNotNull(viewed("WarehouseSlip"));
         String text = text(fill("WarehouseSlip", no));
         assertTrue(text, text.contains("Twine " + S) && text.contains("Rope " + S) && text.contains("60.00"));
     }
@@ -291,24 +213,13 @@ public class SalesEntryTest {
         addItems(f, 1);
         String no = saved(f).getWithdrawalNo();
         click(f, "printListButton");
-        assertTrue(viewerShown("SalesList"));
+        assertNotNull(viewed("SalesList"));
         String list = text(fill("SalesList", null));
         assertTrue(list.contains(no) && list.contains("Customer " + S));
         DefaultTableModel model = new DefaultTableModel(new Object[]{"Quotation No", "Customer", "Date", "Amount", "Status"}, 0);
         model.addRow(new Object[]{"IQT" + S, "Buyer " + S, new java.util.Date(), 12.5, 'A'});
         list = text(JasperFillManager.fillReport(report("SalesList"), new HashMap<>(), new JRTableModelDataSource(model)));
         assertTrue(list, list.contains("IQT" + S) && list.contains("Buyer " + S) && list.contains("12.50"));
-    }
-
-    private static boolean viewerShown(String title) throws Exception {
-        boolean shown = false;
-        for (Window w : Window.getWindows()) {
-            if (w instanceof JasperViewer && w.isShowing() && title.equals(((JasperViewer) w).getTitle())) {
-                shown = true;
-                edt(w::dispose);
-            }
-        }
-        return shown;
     }
 
     private static JasperReport report(String name) throws Exception {
@@ -325,17 +236,5 @@ public class SalesEntryTest {
         em.getTransaction().rollback();
         em.close();
         return p;
-    }
-
-    private static String text(JasperPrint p) {
-        StringBuilder sb = new StringBuilder();
-        for (JRPrintPage page : p.getPages()) {
-            for (JRPrintElement e : page.getElements()) {
-                if (e instanceof JRPrintText) {
-                    sb.append(((JRPrintText) e).getFullText()).append('|');
-                }
-            }
-        }
-        return sb.toString();
     }
 }
