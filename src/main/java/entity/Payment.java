@@ -115,6 +115,7 @@ public class Payment extends BaseEntity implements Serializable, Comparable {
         changeSupport.firePropertyChange("bal", oldBal, getBal());
         if (paymentNo != null) {
             paymentNo.firePropertyChange("invoicePaid", null, paymentNo.getInvoicePaid());
+            paymentNo.firePropertyChange("totalAmount", null, paymentNo.getTotalAmount());
         }
     }
 

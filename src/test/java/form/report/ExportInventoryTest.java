@@ -73,7 +73,7 @@ public class ExportInventoryTest {
     public void printStockCardShowsRunningBalance() throws Exception {
         click(form, "printStockCardButton");
         String text = viewed("StockCardReport");
-        for (String s : new String[]{"ER" + SFX, "RR-" + SFX, "EW" + SFX, "WD-" + SFX, "Stock Customer " + SFX, "100.00", "30.00", "70.00"}) {
+        for (String s : new String[]{"Twine " + SFX, "ER" + SFX, "RR-" + SFX, "EW" + SFX, "WD-" + SFX, "Stock Customer " + SFX, "100.00", "30.00", "70.00"}) {
             assertTrue(s + " in " + text, text.contains(s));
         }
     }
