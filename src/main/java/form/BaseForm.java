@@ -336,9 +336,9 @@ public class BaseForm extends JInternalFrame {
     }
 
     protected void performSave(ActionEvent evt) {
-        stopEditing(getContentPane());
+        boolean stopped = stopEditing(getContentPane(), false);
         Object e = fetchEntityFromList();
-        if (e == null || !canSave()) {
+        if (!stopped || e == null || !canSave()) {
             return;
         }
         BaseEntity entity = (BaseEntity) e;
@@ -383,7 +383,7 @@ public class BaseForm extends JInternalFrame {
     }
 
     protected void performCancel(ActionEvent evt) {
-        stopEditing(getContentPane());
+        stopEditing(getContentPane(), true);
         Object e = fetchEntityFromList();
         if (baseEntityManager.getTransaction().isActive()) {
             baseEntityManager.getTransaction().rollback();
@@ -474,13 +474,20 @@ public class BaseForm extends JInternalFrame {
         return baseTable.convertRowIndexToModel(baseTable.getSelectedRow());
     }
 
-    private static void stopEditing(Container container) {
+    /** Ends cell editing in every table: cancelled, or stopped (false while a cell's input is refused). */
+    private static boolean stopEditing(Container container, boolean cancel) {
+        boolean stopped = true;
         for (Component c : container.getComponents()) {
             if (c instanceof JTable && ((JTable) c).isEditing()) {
-                ((JTable) c).getCellEditor().stopCellEditing();
+                if (cancel) {
+                    ((JTable) c).getCellEditor().cancelCellEditing();
+                } else {
+                    stopped &= ((JTable) c).getCellEditor().stopCellEditing();
+                }
             } else if (c instanceof Container) {
-                stopEditing((Container) c);
+                stopped &= stopEditing((Container) c, cancel);
             }
         }
+        return stopped;
     }
 }
