@@ -49,16 +49,6 @@ public class Itemitem extends BaseEntity implements Serializable {
         return itemitemID;
     }
 
-    public Item getItem1() {
-        return item1;
-    }
-
-    public void setItem1(Item item1) {
-        Item oldItem1 = this.item1;
-        this.item1 = item1;
-        changeSupport.firePropertyChange("item1", oldItem1, item1);
-    }
-
     @Override
     public String getCreatedID() {
         return createdID;

@@ -59,40 +59,16 @@ public class Settings extends BaseEntity implements Serializable {
         return smtpHost;
     }
 
-    public void setSmtpHost(String smtpHost) {
-        String oldSmtpHost = this.smtpHost;
-        this.smtpHost = smtpHost;
-        changeSupport.firePropertyChange("smtpHost", oldSmtpHost, smtpHost);
-    }
-
     public Integer getSmtpPort() {
         return smtpPort;
-    }
-
-    public void setSmtpPort(Integer smtpPort) {
-        Integer oldSmtpPort = this.smtpPort;
-        this.smtpPort = smtpPort;
-        changeSupport.firePropertyChange("smtpPort", oldSmtpPort, smtpPort);
     }
 
     public String getSenderEmail() {
         return senderEmail;
     }
 
-    public void setSenderEmail(String senderEmail) {
-        String oldSenderEmail = this.senderEmail;
-        this.senderEmail = senderEmail;
-        changeSupport.firePropertyChange("senderEmail", oldSenderEmail, senderEmail);
-    }
-
     public String getSenderPassword() {
         return senderPassword;
-    }
-
-    public void setSenderPassword(String senderPassword) {
-        String oldSenderPassword = this.senderPassword;
-        this.senderPassword = senderPassword;
-        changeSupport.firePropertyChange("senderPassword", oldSenderPassword, senderPassword);
     }
 
     @Override

@@ -174,7 +174,7 @@ public class Withdrawal extends BaseEntity implements Serializable, Comparable {
         return releasedQuantity == null ? null : releasedQuantity - deliveredQuantity;
     }
 
-    public double getPrice() {
+    public Double getPrice() {
         return price;
     }
 

@@ -242,10 +242,6 @@ public class Withdrawalsummary extends BaseEntity implements Serializable {
         changeSupport.firePropertyChange("salesPrint", oldSalesPrint, salesPrint);
     }
 
-    public boolean isSent() {
-        return sent;
-    }
-
     public void setSent(boolean sent) {
         boolean oldSent = this.sent;
         this.sent = sent;
