@@ -27,14 +27,6 @@ public class ReceivingDialog extends LookupDialog {
         query.append("JOIN receivingsummary ON receivingsummary.ReceivingNo = receiving.ReceivingNo ");
         query.append("JOIN item ON item.ItemCode = receiving.ItemCode ");
         query.append("WHERE receivingsummary.Status = 'A' ");
-        if (supplierCode != null) {
-            query.append("AND receivingsummary.SupplierCode = ? ");
-            queryParameters.add(supplierCode);
-        }
-        if (siteCode != null) {
-            query.append("AND receiving.ReceivingSite = ? ");
-            queryParameters.add(siteCode);
-        }
         if (filter != null) {
             query.append(filter);
         }

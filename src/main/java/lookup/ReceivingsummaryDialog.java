@@ -23,10 +23,6 @@ public class ReceivingsummaryDialog extends LookupDialog {
         query.append("FROM receivingsummary ");
         query.append("LEFT JOIN supplier ON supplier.SupplierCode = receivingsummary.SupplierCode ");
         query.append("WHERE receivingsummary.Status = 'A' ");
-        if (supplierCode != null) {
-            query.append("AND receivingsummary.SupplierCode = ? ");
-            queryParameters.add(supplierCode);
-        }
         if (filter != null) {
             query.append(filter);
         }

@@ -23,10 +23,6 @@ public class ReceivingsummaryDialogForPayment extends LookupDialog {
         query.append("FROM receiving ");
         query.append("JOIN receivingsummary ON receivingsummary.ReceivingNo = receiving.ReceivingNo ");
         query.append("WHERE receivingsummary.Status = 'A' ");
-        if (supplierCode != null) {
-            query.append("AND receivingsummary.SupplierCode = ? ");
-            queryParameters.add(supplierCode);
-        }
         if (filter != null) {
             query.append(filter);
         }

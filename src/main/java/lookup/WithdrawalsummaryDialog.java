@@ -23,10 +23,6 @@ public class WithdrawalsummaryDialog extends LookupDialog {
         query.append("FROM withdrawalsummary ");
         query.append("LEFT JOIN customer ON customer.CustomerCode = withdrawalsummary.CustomerCode ");
         query.append("WHERE withdrawalsummary.Status <> 'C' ");
-        if (customerCode != null) {
-            query.append("AND withdrawalsummary.CustomerCode = ? ");
-            queryParameters.add(customerCode);
-        }
         if (filter != null) {
             query.append(filter);
         }
