@@ -998,8 +998,10 @@ public class SalesEntry extends BaseTransaction {
     }
 
     private void approveButtonActionPerformed(ActionEvent evt) {                                              
+        if (!performEdit(entityManager, summaryTable, withdrawalsummaryList)) {
+            return;
+        }
         Withdrawalsummary w = (Withdrawalsummary) fetchEntityFromList();
-        entityManager.getTransaction().begin();
         StringBuilder sb = new StringBuilder();
         String withdrawalNo = null;
         

@@ -103,11 +103,13 @@ public class SalesEntryTest {
     }
 
     @Test
-    public void postApprovesTheOrder() throws Exception {
+    public void postAfterPrintingTheListApprovesTheOrder() throws Exception {
         SalesEntry f = open();
         newOrder(f);
         addItems(f, 1);
         String no = saved(f).getWithdrawalNo();
+        click(f, "printListButton");
+        viewed("SalesList");
         click(f, "approveButton");
         assertEquals(no + " has been approved.", Dialogs.last());
         Withdrawalsummary w = Session.reader().find(Withdrawalsummary.class, no);
