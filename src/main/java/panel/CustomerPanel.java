@@ -45,7 +45,7 @@ import javax.swing.JTextField;
 import javax.swing.LayoutStyle;
 import javax.swing.SwingConstants;
 import javax.swing.text.DefaultFormatterFactory;
-import javax.swing.text.MaskFormatter;
+import javax.swing.text.DefaultFormatter;
 import javax.swing.text.NumberFormatter;
 
 import lookup.BaseDialog;
@@ -194,9 +194,10 @@ public class CustomerPanel extends BasePanel {
         addBaseEditableAlways(validityField);
         addBaseEditableAlways(shipmentField);
         addBaseEditableAlways(isSpecialField);
-        // This replaces the number formatter that initComponents gave priceLevelField, so it has
-        // to run after initComponents. Moving it earlier would let the "#" formatter win again.
-        priceLevelField.setFormatterFactory(new DefaultFormatterFactory(new MaskFormatter()));
+        // This replaces the number formatter that initComponents gave priceLevelField with one that
+        // keeps the typed text, since the level is stored as text. It has to run after
+        // initComponents. Moving it earlier would let the "#" formatter win again.
+        priceLevelField.setFormatterFactory(new DefaultFormatterFactory(new DefaultFormatter()));
         // The form function decides which parts stay visible. Imported customers lose the discount
         // table and its + and - buttons. Local customers lose the account-manager, country,
         // payment-description, validity, shipment and special fields, and the labels beside them.

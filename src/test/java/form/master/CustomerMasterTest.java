@@ -12,6 +12,7 @@ import harness.Session;
 import javax.persistence.EntityManager;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
+import javax.swing.JFormattedTextField;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import org.junit.Test;
@@ -58,6 +59,20 @@ public class CustomerMasterTest {
         Supplier s = Session.reader().find(Supplier.class, code);
         assertEquals(c.getCustomerName(), s.getSupplierName());
         assertEquals('A', s.getStatus());
+    }
+
+    @Test
+    public void priceLevelIsStoredAndShownAgain() throws Exception {
+        BaseForm f = open("Customers - Local", true);
+        String code = add(f, "Level " + suffix());
+        JFormattedTextField level = get(get(f, "customerPanel"), "priceLevelField");
+        run(() -> {
+            level.setText("3");
+            level.commitEdit();
+        });
+        click(f, "saveButton");
+        assertEquals("3", Session.reader().find(Customer.class, code).getPriceLevel());
+        assertEquals("3", text(get(f, "customerPanel"), "priceLevelField"));
     }
 
     @Test

@@ -9,6 +9,8 @@ import form.BaseForm;
 import harness.Dialogs;
 import harness.Session;
 import javax.persistence.EntityManager;
+import javax.swing.JComboBox;
+import javax.swing.JLabel;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import org.junit.Test;
@@ -53,6 +55,25 @@ public class ItemgroupMasterTest {
         Itemgroup g = Session.reader().find(Itemgroup.class, code);
         assertEquals("E-", g.getSeriesCode().getSeriesCode());
         assertEquals("Knotless", g.getConstructionList().get(0).getConstructionName());
+    }
+
+    @Test
+    public void aConstructionSetInactiveIsStoredAsI() throws Exception {
+        BaseForm f = open("Export Item Groups", true);
+        String code = add(f);
+        Object panel = get(f, "itemGroupPanel");
+        click(panel, "plusButton");
+        JTable t = get(panel, "constructionTable");
+        run(() -> t.setValueAt("Raschel", 0, 0));
+        click(f, "saveButton");
+        click(f, "editButton");
+        run(() -> {
+            t.editCellAt(0, 1);
+            ((JComboBox) get(panel, "statusCombo")).setSelectedItem("Inactive");
+        });
+        click(f, "saveButton");
+        assertEquals('I', Session.reader().find(Itemgroup.class, code).getConstructionList().get(0).getStatus());
+        assertEquals("Inactive", edt(() -> ((JLabel) t.prepareRenderer(t.getCellRenderer(0, 1), 0, 1)).getText()));
     }
 
     @Test
