@@ -15,6 +15,8 @@ public class StockCardDialog extends LookupDialog {
     public StockCardDialog(Frame parent, String siteCode, String itemCode, Date dateField, EntityManager entityManager) {
         super(parent, entityManager);
         setTitle("Stock Card");
+        queryParameters.add(itemCode);
+        queryParameters.add(siteCode);
         itemCode = escape(itemCode);
         siteCode = escape(siteCode);
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
@@ -171,6 +173,29 @@ public class StockCardDialog extends LookupDialog {
         query.append("      AND SiteCode2 = '").append(siteCode).append("' ");
         query.append("      AND transfersummary.Status = 'A' ");
         query.append((dateField == null) ? "" : "      AND DATE(transfersummary.ApprovedDate) <= '" + sdf.format(dateField) + "' ");
+        query.append("    UNION ALL  ");
+        query.append("   SELECT salesordersummary.SalesOrderNo ");
+        query.append("         ,OrderDate ");
+        query.append("         ,CustomerName ");
+        query.append("         ,salesordersummary.Remarks ");
+        query.append("         ,CASE WHEN TypeCode = 'ESI' OR StockIn = 1 THEN OrderQuantity END ");
+        query.append("         ,CASE WHEN TypeCode = 'ESI' OR StockIn = 1 THEN NULL ELSE OrderQuantity END ");
+        query.append("         ,NULL ");
+        query.append("         ,PreparedBy ");
+        query.append("         ,salesordersummary.Status ");
+        query.append("     FROM salesorder ");
+        query.append("     JOIN salesordersummary ");
+        query.append("       ON salesorder.SalesOrderNo = salesordersummary.SalesOrderNo ");
+        query.append("LEFT JOIN customer ");
+        query.append("       ON customer.CustomerCode = salesordersummary.CustomerCode ");
+        query.append("    WHERE salesorder.ItemCode = ? ");
+        query.append("      AND salesordersummary.SiteCode = ? ");
+        query.append("      AND TypeCode IN ('ESI', 'ESO', 'EADJ') ");
+        query.append("      AND salesordersummary.Status = 'A' ");
+        if (dateField != null) {
+            query.append("      AND DATE(salesordersummary.ApprovedDate) <= ? ");
+            queryParameters.add(sdf.format(dateField));
+        }
         query.append(" ORDER BY 2, 1 ");
     }
 
