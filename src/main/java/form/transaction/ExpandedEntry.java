@@ -1046,7 +1046,7 @@ public class ExpandedEntry extends BaseTransaction {
             detailQuery.append("         ,NULL ");
             detailQuery.append("         ,ReturnDate ");
             detailQuery.append("         ,'RETURN' ");
-            detailQuery.append("         ,IFNULL(SUM(receiving.Price * (1 + Percentage1) * (1 + Percentage2) * (1 + Percentage3) * (1 + Percentage4) * (1 + Percentage5) * ReceivedQuantity * -1),0) 'Amount' ");
+            detailQuery.append("         ,IFNULL(SUM(receiving.Price * (1 + Percentage1) * (1 + Percentage2) * (1 + Percentage3) * (1 + Percentage4) * (1 + Percentage5) * receivingreturndetail.Quantity * -1),0) 'Amount' ");
             detailQuery.append("     FROM receivingsummary ");
             detailQuery.append("     JOIN receiving ");
             detailQuery.append("       ON receiving.ReceivingNo = receivingsummary.ReceivingNo ");
@@ -1203,7 +1203,7 @@ public class ExpandedEntry extends BaseTransaction {
                     if (pk.startsWith("RR")) {
                         Receivingsummary receivingsummary = entityManager.merge(entityManager.find(Receivingsummary.class, pk));
                         receivingsummary.setCounterNo(null);
-                    } else if (pk.startsWith("RZ")) {
+                    } else if (pk.startsWith("RS")) {
                         Receivingreturn receivingreturn = entityManager.merge(entityManager.find(Receivingreturn.class, pk));
                         receivingreturn.setCounterNo(null);
                     }

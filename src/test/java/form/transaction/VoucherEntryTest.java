@@ -104,6 +104,31 @@ public class VoucherEntryTest {
     }
 
     @Test
+    public void reloadedReturnKeepsItsReturnedQuantity() throws Exception {
+        String rs = receivingReturn(receiving(1000), 0.2, 200), exp = receiving(500);
+        BaseForm f = newDocument("Vouchers");
+        pick(f, "addRRButton", exp);
+        pick(f, "addReturnButton", rs);
+        click(f, "saveButton");
+        click(f, "editButton");
+        click(f, "saveButton");
+        assertEquals(300, read(f).getAmount(), 0.001);
+        click(f, "printPreviewButton");
+        assertTrue(viewed("NewVoucher").contains("|-200.00|"));
+    }
+
+    @Test
+    public void deleteUnlinksReceivingReturn() throws Exception {
+        String rs = receivingReturn(receiving(1000), 0.2, 200);
+        BaseForm f = newDocument("Vouchers");
+        pick(f, "addReturnButton", rs);
+        click(f, "saveButton");
+        click(f, "deleteButton");
+        assertEquals("Record deleted.", Dialogs.last());
+        assertNull(Session.reader().createNativeQuery("SELECT CounterNo FROM receivingreturn WHERE ReturnNo = ?1").setParameter(1, rs).getSingleResult());
+    }
+
+    @Test
     public void addRRWithoutSupplierAsksForSupplier() throws Exception {
         BaseForm f = open("Vouchers");
         click(f, "addButton");
@@ -127,6 +152,14 @@ public class VoucherEntryTest {
     private String counterNoOf(String receivingNo) {
         List r = Session.reader().createNativeQuery("SELECT CounterNo FROM receivingsummary WHERE ReceivingNo = ?1").setParameter(1, receivingNo).getResultList();
         return (String) r.get(0);
+    }
+
+    /** A return "RS…" of the supplier of the given amount, returning that quantity of the receiving's line. */
+    private String receivingReturn(String receivingNo, double quantity, double amount) throws Exception {
+        String no = "RS" + Long.toString(System.nanoTime(), 36).toUpperCase();
+        sql("INSERT INTO receivingreturn (ReturnNo, ReturnDate, SupplierCode, Amount, CreatedID, CreatedDate) VALUES (?1, NOW(), ?2, ?3, 'ADMIN', NOW())", no, supplier, amount);
+        sql("INSERT INTO receivingreturndetail (ReturnNo, ReceivingID, Quantity) SELECT ?1, ReceivingID, ?2 FROM receiving WHERE ReceivingNo = ?3", no, quantity, receivingNo);
+        return no;
     }
 
     /** A receiving summary of the supplier with one line of the given amount. */
