@@ -1143,6 +1143,9 @@ public class PaymentEntry extends BaseTransaction {
         if (payment.getReceivingNo() != null) {
             payment.getReceivingNo().getPaymentList().remove(payment);
         }
+        if (payment.getCounterNo() != null) {
+            payment.getCounterNo().getPaymentList().remove(payment);
+        }
         paymentList.remove(payment);
         entityManager.remove(payment);
         // reassignPayments runs only after the payment has left the document's payment list, so
@@ -1929,6 +1932,9 @@ public class PaymentEntry extends BaseTransaction {
                     }
                     if (payment.getReceivingNo() != null) {
                         payment.getReceivingNo().getPaymentList().remove(payment);
+                    }
+                    if (payment.getCounterNo() != null) {
+                        payment.getCounterNo().getPaymentList().remove(payment);
                     }
                     entityManager.remove(payment);
                     if (payment.getWithdrawalNo() != null) {

@@ -22,6 +22,7 @@ import java.util.List;
 import java.util.Scanner;
 import java.util.zip.ZipFile;
 import javax.persistence.EntityManager;
+import javax.swing.JTable;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -141,6 +142,40 @@ public class PaymentEntryTest {
             String xml = s.useDelimiter("\\A").next();
             assertTrue(xml.contains(vr1) && xml.contains(vr2) && xml.contains("1,000.00") && xml.contains("2,000.00") && xml.contains("30.00") && xml.contains("1.00%"));
         }
+    }
+
+    @Test
+    public void deletedVoucherLinesAndPaymentsLeaveNoPaymentRows() throws Exception {
+        String vc1 = counter("VC", 100, 0), vc2 = counter("VC", 200, 0);
+        BaseForm f = open("Supplier Payments");
+        click(f, "addButton");
+        setEntity(f, "supplierCustomerCodeField", f.getBaseEntityManager().find(Supplier.class, supplier));
+        pick(f, "addDetailButton", vc1, vc2);
+        run(() -> {
+            detail(f, 0).setPaymentType('M');
+            detail(f, 0).setAmount(300);
+        });
+        click(f, "saveButton");
+        String no = text(f, "paymentNoField");
+        click(f, "editButton");
+        JTable t = get(f, "paymentTable");
+        run(() -> {
+            t.setRowSelectionInterval(1, 1);
+            detail(f, 0).setAmount(100);
+        });
+        click(f, "deleteDetailButton");
+        click(f, "saveButton");
+        assertEquals(Dialogs.messages().toString(), 0, payments(vc2));
+        click(f, "printDocumentButton");
+        String voucher = viewed("CheckVouchers");
+        assertTrue(voucher, voucher.contains(vc1) && !voucher.contains(vc2));
+        click(f, "deleteButton");
+        assertEquals("Record successfully deleted.", Dialogs.last());
+        assertEquals(0, payments(vc1));
+    }
+
+    private long payments(String counterNo) {
+        return ((Number) Session.reader().createNativeQuery("SELECT COUNT(*) FROM payment WHERE CounterNo = ?1").setParameter(1, counterNo).getSingleResult()).longValue();
     }
 
     @SuppressWarnings("unchecked")
