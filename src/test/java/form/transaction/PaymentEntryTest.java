@@ -8,6 +8,7 @@ import entity.Area;
 import entity.Bank;
 import entity.Counter;
 import entity.Customer;
+import entity.Payment;
 import entity.Paymentdetails;
 import entity.Paymentsummary;
 import entity.Receivingsummary;
@@ -159,8 +160,10 @@ public class PaymentEntryTest {
         String no = text(f, "paymentNoField");
         click(f, "editButton");
         JTable t = get(f, "paymentTable");
+        List<Payment> lines = get(f, "paymentList");
         run(() -> {
-            t.setRowSelectionInterval(1, 1);
+            int row = t.convertRowIndexToView(lines.get(0).getCounterNo().getCounterNo().equals(vc2) ? 0 : 1);
+            t.setRowSelectionInterval(row, row);
             detail(f, 0).setAmount(100);
         });
         click(f, "deleteDetailButton");
