@@ -112,7 +112,7 @@ public class Customer extends BaseEntity implements Serializable {
     @JoinColumn(name = "CustomerGroupCode", referencedColumnName = "CustomerGroupCode")
     @ManyToOne
     private Customergroup customerGroupCode;
-    @OneToMany(cascade = {CascadeType.PERSIST, CascadeType.MERGE, CascadeType.REFRESH}, mappedBy = "customerCode")
+    @OneToMany(cascade = {CascadeType.PERSIST, CascadeType.MERGE}, mappedBy = "customerCode")
     private List<Customerdiscount> customerDiscountList;
     @OneToMany(cascade = CascadeType.REFRESH, mappedBy = "customerCode")
     private List<Salesordersummary> salesordersummaryList;

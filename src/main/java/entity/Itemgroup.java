@@ -38,7 +38,7 @@ public class Itemgroup extends BaseEntity implements Serializable {
     @JoinColumn(name = "SeriesCode", referencedColumnName = "SeriesCode")
     @ManyToOne
     private Series seriesCode;
-    @OneToMany(cascade = CascadeType.REFRESH, mappedBy = "itemGroupCode")
+    @OneToMany(mappedBy = "itemGroupCode")
     private List<Construction> constructionList;
     @OneToMany(cascade = CascadeType.REFRESH, mappedBy = "itemGroupCode")
     private List<Item> itemList;

@@ -9,6 +9,7 @@ import entity.Itemsub;
 import entity.Supplier;
 import form.BaseForm;
 import harness.Session;
+import java.util.List;
 import javax.persistence.EntityManager;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
@@ -73,6 +74,29 @@ public class CustomerMasterTest {
         click(f, "saveButton");
         assertEquals("3", Session.reader().find(Customer.class, code).getPriceLevel());
         assertEquals("3", text(get(f, "customerPanel"), "priceLevelField"));
+    }
+
+    @Test
+    public void anAddressEditedBeforeADiscountLineIsAddedIsStored() throws Exception {
+        String code = "LC-" + suffix();
+        sql("INSERT INTO customer (CustomerCode, CustomerName, Type, AreaCode) VALUES (?, ?, 'L', '01')", code, "Saved " + code);
+        sql("INSERT INTO customerdiscount (CustomerCode, Discount, CreatedID, CreatedDate) VALUES (?, '5', 'ADMIN', NOW())", code);
+        BaseForm f = open("Customers - Local", true);
+        List<Customer> list = get(f, "customerList");
+        JTable table = get(f, "customerTable");
+        run(() -> {
+            int i = table.convertRowIndexToView(list.indexOf(f.getBaseEntityManager().find(Customer.class, code)));
+            table.setRowSelectionInterval(i, i);
+        });
+        click(f, "editButton");
+        Object panel = get(f, "customerPanel");
+        JTextField address = get(panel, "addressField");
+        run(() -> address.setText("New address"));
+        click(panel, "addButton");
+        click(f, "saveButton");
+        Customer c = Session.reader().find(Customer.class, code);
+        assertEquals("New address", c.getAddress());
+        assertEquals(2, c.getCustomerDiscountList().size());
     }
 
     @Test

@@ -26,7 +26,9 @@ import javax.mail.Part;
 import javax.mail.internet.MimeMessage;
 import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
+import javax.swing.JComboBox;
 import javax.swing.JTable;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import lookup.LookupDialog;
 import net.sf.jasperreports.view.JasperViewer;
@@ -173,6 +175,31 @@ public class ExportSalesEntryTest {
         Toolkit.getDefaultToolkit().removeAWTEventListener(tick);
         List<String> printed = viewers();
         assertTrue(printed.toString(), printed.contains("WarehouseSlip") && printed.contains("WarehouseSlipWOPrice"));
+    }
+
+    @Test
+    public void aDRKeepsTheQuantitiesOfASalesOrderApprovedInThisSession() throws Exception {
+        BaseForm so = open("Export Sales Orders", true);
+        String no = approved("ISO");
+        sql("UPDATE salesordersummary SET Status = 'N' WHERE SalesOrderNo = ?", no);
+        sql("UPDATE salesorder SET OrderQuantity = 4 WHERE SalesOrderNo = ? AND Seq = 2", no);
+        run(() -> {
+            ((JTextField) get(so, "documentNoFilter")).setText(no);
+            ((JComboBox) get(so, "statusFilter")).setSelectedItem("All");
+        });
+        click(so, "filterButton");
+        JTable summary = get(so, "summaryTable");
+        run(() -> summary.setRowSelectionInterval(0, 0));
+        click(so, "approveButton");
+        assertEquals(no + " has been approved.", Dialogs.last());
+        click(so, "printButton");
+        viewers();
+        BaseForm f = Forms.open("Export DRs");
+        newDocument(f, false);
+        lookup(f, "addQuotationButton", no);
+        click(f, "saveButton");
+        List<?> received = Session.reader().createNativeQuery("SELECT ReceivedQuantity FROM salesorder WHERE SalesOrderNo = ? ORDER BY Seq").setParameter(1, no).getResultList();
+        assertEquals("[10.0, 4.0]", received.toString());
     }
 
     @Test
