@@ -44,7 +44,7 @@ public class ItemgroupMasterTest {
     }
 
     @Test
-    public void addAnExportGroupWithAConstruction() throws Exception {
+    public void addAnExportGroupWithAConstructionThenSetItInactive() throws Exception {
         BaseForm f = open("Export Item Groups", true);
         String code = add(f);
         Object panel = get(f, "itemGroupPanel");
@@ -55,17 +55,6 @@ public class ItemgroupMasterTest {
         Itemgroup g = Session.reader().find(Itemgroup.class, code);
         assertEquals("E-", g.getSeriesCode().getSeriesCode());
         assertEquals("Knotless", g.getConstructionList().get(0).getConstructionName());
-    }
-
-    @Test
-    public void aConstructionSetInactiveIsStoredAsI() throws Exception {
-        BaseForm f = open("Export Item Groups", true);
-        String code = add(f);
-        Object panel = get(f, "itemGroupPanel");
-        click(panel, "plusButton");
-        JTable t = get(panel, "constructionTable");
-        run(() -> t.setValueAt("Raschel", 0, 0));
-        click(f, "saveButton");
         click(f, "editButton");
         run(() -> {
             t.editCellAt(0, 1);
