@@ -266,6 +266,7 @@ public class LookupDialog extends BaseDialog {
                 } else {
                     System.out.println(query.toString());
                     table.loadResultSet(stmt.executeQuery(), false, bMultiselect);
+                    stmt.close();
                 }
             } catch (Exception ex) {
                 JOptionPane.showMessageDialog(this, ex.getMessage());
