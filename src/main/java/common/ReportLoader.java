@@ -105,6 +105,7 @@ public class ReportLoader {
          ok = true;
       }
 
+      try {
       JasperReport jasperReport = (JasperReport) JRLoader.loadObject(ClassLoader.getSystemResourceAsStream("report/" + reportName + ".jasper"));
 
       // The cell-type property is set on the loaded report object in memory. Each call loads a
@@ -135,9 +136,11 @@ public class ReportLoader {
       // without ".jasper".
       JasperViewPanel.viewReport(jasperPrint);
 
-      // A transaction opened here was only used for reading
-      if (ok) {
-         entityManager.getTransaction().rollback();
+      } finally {
+         // A transaction opened here was only used for reading
+         if (ok) {
+            entityManager.getTransaction().rollback();
+         }
       }
 
    }
@@ -182,6 +185,7 @@ public class ReportLoader {
       if (pages == 0) {
          pages++;
       }
+      try {
       JasperReport jasperReport = (JasperReport) JRLoader.loadObject(ClassLoader.getSystemResourceAsStream("report/" + reportName + ".jasper"));
       JasperPrint jasperPrint = JasperFillManager.fillReport(jasperReport, map, (java.sql.Connection) entityManager.unwrap(java.sql.Connection.class));
 
@@ -207,8 +211,10 @@ public class ReportLoader {
 
       // The rollback runs after export and launch, so the connection stays in the transaction
       // until the file exists.
-      if (ok) {
-         entityManager.getTransaction().rollback();
+      } finally {
+         if (ok) {
+            entityManager.getTransaction().rollback();
+         }
       }
 
    }
@@ -231,14 +237,17 @@ public class ReportLoader {
          ok = true;
       }
 
+      try {
       JasperReport jasperReport = (JasperReport) JRLoader.loadObject(ClassLoader.getSystemResourceAsStream("report/" + reportName + ".jasper"));
       JasperPrint jasperPrint = JasperFillManager.fillReport(jasperReport, map, (java.sql.Connection) entityManager.unwrap(java.sql.Connection.class));
       JasperExportManager.exportReportToPdfFile(jasperPrint, temp + "/" + reportName + ".pdf");
 
       file = new File(temp + "/" + reportName + ".pdf");
 
-      if (ok) {
-         entityManager.getTransaction().rollback();
+      } finally {
+         if (ok) {
+            entityManager.getTransaction().rollback();
+         }
       }
       return file;
 
@@ -272,6 +281,7 @@ public class ReportLoader {
       if (pages == 0) {
          pages++;
       }
+      try {
       JasperReport jasperReport = (JasperReport) JRLoader.loadObject(ClassLoader.getSystemResourceAsStream("report/" + reportName + ".jasper"));
       JasperPrint jasperPrint = JasperFillManager.fillReport(jasperReport, map, (java.sql.Connection) entityManager.unwrap(java.sql.Connection.class));
 
@@ -312,8 +322,10 @@ public class ReportLoader {
          ex.getMessage();
       }
 
-      if (ok) {
-         entityManager.getTransaction().rollback();
+      } finally {
+         if (ok) {
+            entityManager.getTransaction().rollback();
+         }
       }
 
    }
@@ -332,6 +344,7 @@ public class ReportLoader {
          ok = true;
       }
 
+      try {
       JasperReport jasperReport = (JasperReport) JRLoader.loadObject(ClassLoader.getSystemResourceAsStream("report/" + reportName + ".jasper"));
       jasperReport.getPropertiesMap().setProperty("net.sf.jasperreports.export.xls.detect.cell.type", "true");
 
@@ -353,8 +366,10 @@ public class ReportLoader {
       // connection at this point.
       JasperPrintManager.printReport(jasperPrint, false);
 
-      if (ok) {
-         entityManager.getTransaction().rollback();
+      } finally {
+         if (ok) {
+            entityManager.getTransaction().rollback();
+         }
       }
 
    }
@@ -395,7 +410,10 @@ public class ReportLoader {
          }
 
       } catch (Exception ex) {
-
+         Logger.getLogger(ReportLoader.class.getName()).log(Level.SEVERE, null, ex);
+         if (ok && entityManager.getTransaction().isActive()) {
+            entityManager.getTransaction().rollback();
+         }
       }
    }
 
