@@ -143,7 +143,7 @@ public class SupplierEditor extends DefaultCellEditor {
     public void setSelectedItem(Object anItem) {
 
       if (anItem == null) {
-
+        selection = null;
       } else if (anItem instanceof Supplier) {
         selection = (Supplier) anItem;
         if (selection.getSupplierName() != null) {
