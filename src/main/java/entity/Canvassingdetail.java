@@ -65,7 +65,7 @@ public class Canvassingdetail extends BaseEntity implements Serializable, Compar
     @Column(name = "UpdatedDate")
     @Temporal(TemporalType.TIMESTAMP)
     private Date updatedDate;
-    // Seq is nullable. compareTo treats a null seq as equal to anything.
+    // Seq is nullable. compareTo places a null seq after any non-null seq.
     @Column(name = "Seq")
     private Integer seq;
     @JoinColumn(name = "SupplierCode1", referencedColumnName = "SupplierCode")
@@ -333,16 +333,20 @@ public class Canvassingdetail extends BaseEntity implements Serializable, Compar
         changeSupport.firePropertyChange("seq", oldSeq, seq);
     }
 
-    // Orders lines by seq. If either seq is null the result is 0, so such lines keep their
-    // relative position in a stable sort. Passing anything that is not a Canvassingdetail throws
+    // Orders lines by seq. Lines with a null seq sort after those with a seq, and two null seqs
+    // compare as 0, so such lines keep their relative position in a stable sort. Passing anything
+    // that is not a Canvassingdetail throws
     // ClassCastException.
     @Override
     public int compareTo(Object t) {
         if(this.seq!=null && ((Canvassingdetail) t).getSeq()!=null) {
             return this.seq.compareTo(((Canvassingdetail) t).getSeq());
         }
-        else {
+        else if(this.seq==null && ((Canvassingdetail) t).getSeq()==null) {
             return 0;
+        }
+        else {
+            return this.seq==null ? 1 : -1;
         }
     }
     

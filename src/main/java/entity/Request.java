@@ -211,7 +211,7 @@ public class Request extends BaseEntity implements Serializable, Comparable {
         if (seq != null && ((Request) t).getSeq() != null) {
             return seq.compareTo(((Request) t).getSeq());
         } else {
-            return 0;
+            return seq == null ? (((Request) t).getSeq() == null ? 0 : 1) : -1;
         }
     }
 

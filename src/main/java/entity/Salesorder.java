@@ -599,15 +599,14 @@ public class Salesorder extends BaseEntity implements Serializable, Comparable {
         return true;
     }
 
-    // A row with no seq on either side compares as equal to any other row, so sorting leaves such
-    // rows where they are relative to the rest.
+    // A row with no seq sorts after the rows that have one; two rows with no seq compare as equal.
     @Override
     public int compareTo(Object t) {
 
         if (seq != null && ((Salesorder) t).getSeq() != null) {
             return seq.compareTo(((Salesorder) t).getSeq());
         } else {
-            return 0;
+            return seq == null ? (((Salesorder) t).getSeq() == null ? 0 : 1) : -1;
         }
     }
 

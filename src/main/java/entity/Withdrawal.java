@@ -417,7 +417,7 @@ public class Withdrawal extends BaseEntity implements Serializable, Comparable {
         if (seq != null && ((Withdrawal) t).getSeq() != null) {
             return seq.compareTo(((Withdrawal) t).getSeq());
         } else {
-            return 0;
+            return seq == null ? (((Withdrawal) t).getSeq() == null ? 0 : 1) : -1;
         }
     }
 
