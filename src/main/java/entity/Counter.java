@@ -142,8 +142,8 @@ public class Counter extends BaseEntity implements Serializable {
     
     /**
      * A new counter starts as status 'N', vatable, with no print count or taxes, prepared by the
-     * logged-in user for the logged-in site and dated today. Only the payment list is created
-     * here; the withdrawal lists stay null until loaded by JPA.
+     * logged-in user for the logged-in site and dated today. The payment and withdrawal lists
+     * start empty.
      */
     public Counter() {
         create();
@@ -151,6 +151,8 @@ public class Counter extends BaseEntity implements Serializable {
         this.counterDate = new Date();
         this.siteCode = LoginInfo.getSite();
         this.paymentList = new ArrayList<>();
+        this.withdrawalsummaryList = new ArrayList<>();
+        this.withdrawalreturnList = new ArrayList<>();
         this.printCount = 0;
         this.status = 'N';
         this.vatable = true;
@@ -309,8 +311,7 @@ public class Counter extends BaseEntity implements Serializable {
     
     /**
      * Amount is the sum of every return's amount plus every summary's total amount, e.g. returns
-     * of 100 and summaries of 400 and 250 give 750. Both lists must be non-null, so a counter
-     * built with the no-argument constructor and never loaded throws here.
+     * of 100 and summaries of 400 and 250 give 750. Both lists must be non-null.
      */
     public void recomputeAmount(){        
         double totalAmount=0;
@@ -415,9 +416,8 @@ public class Counter extends BaseEntity implements Serializable {
 
     @Override
     public String getSaveError() {
-       // Customer is required only for type "CR"; a null type throws here rather than passing the
-       // check.
-       if((this.customerCode==null)&&(this.type.equals("CR"))){
+       // Customer is required only for type "CR"; a null type passes the check.
+       if((this.customerCode==null)&&("CR".equals(this.type))){
           return msgValueRequired("Customer"); 
        }
         
