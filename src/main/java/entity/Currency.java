@@ -169,14 +169,13 @@ public class Currency extends BaseEntity implements Serializable {
     }
 
     // Validation messages refer to brand code and name, but they check the currency code and
-    // description. A null description throws here instead of returning a message; an empty one is
-    // reported as missing.
+    // description. A null or empty description is reported as missing.
     @Override
     public String getSaveError() {
         if (this.currencyCode == null) {
             return msgValueRequired("Brand Code");
         }
-        if ((this.currencyCode != null) && (this.currencyDesc.isEmpty())) {
+        if ((this.currencyCode != null) && (this.currencyDesc == null || this.currencyDesc.isEmpty())) {
             return msgValueRequired("Brand Name");
         }
 
