@@ -39,7 +39,7 @@ public class Paymentdetails extends BaseEntity implements Serializable {
     @Column(name = "PaymentType", nullable = false)
     private char paymentType;
     @JoinColumn(name = "BankCode", referencedColumnName = "BankCode")
-    @ManyToOne(optional = false)
+    @ManyToOne
     private Bank bankCode;
     @Column(name = "CheckNo", length = 45)
     private String checkNo;
