@@ -395,13 +395,16 @@ public class Salesorder extends BaseEntity implements Serializable, Comparable {
             changeSupport.firePropertyChange("discount", oldDiscount, getDiscount());
 
         } catch (NumberFormatException e) {
-            java.lang.System.out.println(itemCode.getItemCode());
+            java.lang.System.out.println(itemCode == null ? null : itemCode.getItemCode());
             java.lang.System.out.println(this.discount);
+            if (price != null) {
+                recomputeNet();
+            }
         }
     }
 
     public Double getColorCharge() {
-        return net;
+        return colorCharge;
     }
 
     public void setColorCharge(double net) {
