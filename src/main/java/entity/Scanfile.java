@@ -179,12 +179,11 @@ public class Scanfile extends BaseEntity implements Serializable {
     }
 
     /**
-     * Requires a saved record, because fileID is null before insert and calling toString() on it
-     * throws.
+     * fileID is null before insert, so an unsaved record is shown as "null".
      */
     @Override
     public String toString() {
-        return fileID.toString();
+        return String.valueOf(fileID);
     }
 
     public List<Salesordersummary> getSalesordersummaryList() {
