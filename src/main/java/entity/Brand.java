@@ -162,8 +162,8 @@ public class Brand extends BaseEntity implements Serializable {
 
   @Override
   public String getSaveError() {
-    // An empty code passes; only null is rejected, while the name must be non-empty.
-    if (brandCode == null) {
+    // The code and the name must both be non-empty.
+    if (brandCode == null || brandCode.isEmpty()) {
       return msgValueRequired("Brand Code");
     } else if (brandName == null || brandName.isEmpty()) {
       return msgValueRequired("Brand Name");

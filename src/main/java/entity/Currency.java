@@ -172,7 +172,7 @@ public class Currency extends BaseEntity implements Serializable {
     // description. A null or empty description is reported as missing.
     @Override
     public String getSaveError() {
-        if (this.currencyCode == null) {
+        if (this.currencyCode == null || this.currencyCode.isEmpty()) {
             return msgValueRequired("Brand Code");
         }
         if ((this.currencyCode != null) && (this.currencyDesc == null || this.currencyDesc.isEmpty())) {

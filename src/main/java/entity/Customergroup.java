@@ -203,7 +203,7 @@ public class Customergroup extends BaseEntity implements Serializable {
     // a missing name once the code is present.
     @Override
     public String getSaveError() {
-        if (customerGroupCode == null) {
+        if (customerGroupCode == null || customerGroupCode.isEmpty()) {
             return msgValueRequired("Brand Code");
         } else if (customerGroupCode != null && customerGroupDesc != null && !customerGroupDesc.isEmpty()) {
             return msgNoError();

@@ -150,7 +150,7 @@ public class Employee extends BaseEntity implements Serializable {
 
     @Override
     public String getSaveError() {
-        if (employeeCode == null) {
+        if (employeeCode == null || employeeCode.isEmpty()) {
             return msgValueRequired("Employee Code");
         } else if (lastName == null || lastName.isEmpty()) {
             return msgValueRequired("Last Name");

@@ -152,7 +152,7 @@ public class Forwarder extends BaseEntity implements Serializable {
 
     @Override
     public String getSaveError() {
-        if (forwarderCode == null) {
+        if (forwarderCode == null || forwarderCode.isEmpty()) {
             return msgValueRequired("Forwarder Code");
         } else if (forwarderName == null || forwarderName.isEmpty()) {
             return msgValueRequired("Forwarder Name");

@@ -209,7 +209,7 @@ public class Itemgroup extends BaseEntity implements Serializable {
 
     @Override
     public String getSaveError() {
-        if (itemGroupCode == null) {
+        if (itemGroupCode == null || itemGroupCode.isEmpty()) {
             return msgValueRequired("Group Code");
         } else if (itemGroupDesc == null || itemGroupDesc.isEmpty()) {
             return msgValueRequired("Group Description");

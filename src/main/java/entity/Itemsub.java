@@ -167,7 +167,7 @@ public class Itemsub extends BaseEntity implements Serializable {
 
     @Override
     public String getSaveError() {
-        if (itemSubCode == null) {
+        if (itemSubCode == null || itemSubCode.isEmpty()) {
             return msgValueRequired("Class Code");
         } else if (itemSubDesc == null || itemSubDesc.isEmpty()) {
             return msgValueRequired("Class Description");

@@ -152,7 +152,7 @@ public class Salesman extends BaseEntity implements Serializable {
 
     @Override
     public String getSaveError() {
-        if (salesManCode == null) {
+        if (salesManCode == null || salesManCode.isEmpty()) {
             return msgValueRequired("Salesman Code");
         } else if (salesManName == null || salesManName.isEmpty()) {
             return msgValueRequired("Salesman Name");

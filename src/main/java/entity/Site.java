@@ -152,7 +152,7 @@ public class Site extends BaseEntity implements Serializable {
 
     @Override
     public String getSaveError() {
-        if (siteCode == null) {
+        if (siteCode == null || siteCode.isEmpty()) {
             return msgValueRequired("Site Code");
         } else if (siteName == null || siteName.isEmpty()) {
             return msgValueRequired("Site Name");

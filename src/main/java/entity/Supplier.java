@@ -372,7 +372,7 @@ public class Supplier extends BaseEntity implements Serializable {
 
     @Override
     public String getSaveError() {
-        if (supplierCode == null) {
+        if (supplierCode == null || supplierCode.isEmpty()) {
             return msgValueRequired("Supplier Code");
         } else if (supplierName == null || supplierName.isEmpty()) {
             return msgValueRequired("Supplier Name");

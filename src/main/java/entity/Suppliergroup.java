@@ -152,7 +152,7 @@ public class Suppliergroup extends BaseEntity implements Serializable {
 
     @Override
     public String getSaveError() {
-        if (supplierGroupCode == null) {
+        if (supplierGroupCode == null || supplierGroupCode.isEmpty()) {
             return msgValueRequired("Supplier Group Code");
         } else if (supplierGroupDesc == null || supplierGroupDesc.isEmpty()) {
             return msgValueRequired("Supplier Group Description");

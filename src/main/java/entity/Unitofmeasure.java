@@ -138,7 +138,7 @@ public class Unitofmeasure extends BaseEntity implements Serializable {
 
     @Override
     public String getSaveError() {
-        if (unitOfMeasureCode == null) {
+        if (unitOfMeasureCode == null || unitOfMeasureCode.isEmpty()) {
             return msgValueRequired("Unit Code");
         } else if (unitOfMeasureDesc == null || unitOfMeasureDesc.isEmpty()) {
             return msgValueRequired("Unit Description");
