@@ -1005,7 +1005,9 @@ public class ExpandedEntry extends BaseTransaction {
     }
 
     private void wtaxPercentFieldFocusLost(FocusEvent evt) {
-        wtaxPercentField.setText(wtaxPercentField.getText() + "%");
+        if (!wtaxPercentField.getText().endsWith("%")) {
+            wtaxPercentField.setText(wtaxPercentField.getText() + "%");
+        }
     }
 
     @Override
@@ -1200,12 +1202,15 @@ public class ExpandedEntry extends BaseTransaction {
                 for (int i = 0; i < detailTable.getRowCount(); i++) {
                     String pk = detailTable.getValueAt(i, 0).toString();
 
-                    if (pk.startsWith("RR")) {
-                        Receivingsummary receivingsummary = entityManager.merge(entityManager.find(Receivingsummary.class, pk));
-                        receivingsummary.setCounterNo(null);
-                    } else if (pk.startsWith("RS")) {
+                    if (pk.startsWith("RS")) {
                         Receivingreturn receivingreturn = entityManager.merge(entityManager.find(Receivingreturn.class, pk));
                         receivingreturn.setCounterNo(null);
+                    } else if (pk.startsWith("CM") || pk.startsWith("DM")) {
+                        Memo memo = entityManager.merge(entityManager.find(Memo.class, pk));
+                        memo.setCounterNo(null);
+                    } else {
+                        Receivingsummary receivingsummary = entityManager.merge(entityManager.find(Receivingsummary.class, pk));
+                        receivingsummary.setCounterNo(null);
                     }
                 }
 

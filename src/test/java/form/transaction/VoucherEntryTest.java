@@ -129,6 +129,17 @@ public class VoucherEntryTest {
     }
 
     @Test
+    public void ewtDeleteUnlinksItsExpense() throws Exception {
+        String exp = receiving("EXP", 400);
+        BaseForm ewt = newDocument("EWT");
+        pick(ewt, "addChargesButton2", exp);
+        click(ewt, "saveButton");
+        click(ewt, "deleteButton");
+        assertEquals("Record deleted.", Dialogs.last());
+        assertNull(counterNoOf(exp));
+    }
+
+    @Test
     public void addRRWithoutSupplierAsksForSupplier() throws Exception {
         BaseForm f = open("Vouchers");
         click(f, "addButton");
@@ -162,10 +173,14 @@ public class VoucherEntryTest {
         return no;
     }
 
-    /** A receiving summary of the supplier with one line of the given amount. */
     private String receiving(double amount) throws Exception {
-        String no = "RR" + Long.toString(System.nanoTime(), 36).toUpperCase();
-        sql("INSERT INTO receivingsummary (ReceivingNo, ReceiptNo, ActualReceivedDate, SupplierCode, TypeCode, CreatedID, CreatedDate) VALUES (?1, ?1, NOW(), ?2, 'RR', 'ADMIN', NOW())", no, supplier);
+        return receiving("RR", amount);
+    }
+
+    /** A receiving summary of the type ("RR", or "EXP" for an expense) for the supplier, with one line of the given amount. */
+    private String receiving(String type, double amount) throws Exception {
+        String no = type + Long.toString(System.nanoTime(), 36).toUpperCase();
+        sql("INSERT INTO receivingsummary (ReceivingNo, ReceiptNo, ActualReceivedDate, SupplierCode, TypeCode, CreatedID, CreatedDate) VALUES (?1, ?1, NOW(), ?2, ?3, 'ADMIN', NOW())", no, supplier, type);
         sql("INSERT INTO receiving (ReceivingNo, ItemCode, ReceivedQuantity, Price, Amount, CreatedID, CreatedDate) VALUES (?1, ?2, 1, ?3, ?3, 'ADMIN', NOW())", no, item, amount);
         return no;
     }
