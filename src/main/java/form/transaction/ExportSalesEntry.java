@@ -1632,12 +1632,16 @@ public class ExportSalesEntry extends BaseTransaction {
             if (formFunction == FormFunction.SalesOrderEntry) {
                 for (Salesorder s : salesorderList) {
                     // Do not show quotations already added
-                    filter.append(" AND salesorder.SalesOrderNo <> '").append(s.getQuotationRef().getSalesOrderNo()).append("' ");
+                    if (s.getQuotationRef() != null) {
+                        filter.append(" AND salesorder.SalesOrderNo <> '").append(s.getQuotationRef().getSalesOrderNo()).append("' ");
+                    }
                 }
             } else {
                 for (Salesorder s : salesorderList) {
                     // Do not show sales order lines already added
-                    filter.append(" AND salesorder.SalesOrderID <> '").append(s.getSalesOrderIDRef().getSalesOrderID()).append("' ");
+                    if (s.getSalesOrderIDRef() != null) {
+                        filter.append(" AND salesorder.SalesOrderID <> '").append(s.getSalesOrderIDRef().getSalesOrderID()).append("' ");
+                    }
                 }
                 isDR = true;
             }

@@ -138,7 +138,11 @@ public class ExportSalesEntryTest {
         String quotation = approved("IQT");
         sql("INSERT INTO paymentdetails (salesOrderNo, Amount) VALUES (?, 30)", quotation);
         Salesordersummary so = newDocument(f, false);
+        click(f, "insertLinelButton");
         lookup(f, "addQuotationButton", quotation);
+        JTable lines = get(f, "withdrawalTable");
+        run(() -> lines.setRowSelectionInterval(0, 0));
+        click(f, "deleteDetailButton");
         click(f, "saveButton");
         Salesordersummary stored = Session.reader().find(Salesordersummary.class, so.getSalesOrderNo());
         assertTrue(stored.getSalesOrderNo().startsWith("ISO"));
