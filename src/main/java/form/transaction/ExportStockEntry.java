@@ -895,9 +895,9 @@ public class ExportStockEntry extends BaseTransaction {
         if (summaryTable.getSelectedRow() != -1) {
             Salesordersummary salesordersummary = (Salesordersummary) fetchEntityFromList();
             if (formState == BaseForm.FormState.NORMAL) {
-                // In NORMAL state the "In Qty" column is locked; "Out Qty" is left editable.
+                // In NORMAL state both the "In Qty" and "Out Qty" columns are locked.
                 enableColumn(salesorderTable, "In Qty", false);
-                enableColumn(salesorderTable, "Out Qty", true);
+                enableColumn(salesorderTable, "Out Qty", false);
                 // 'N' records can be approved or edited, 'A' records can be edited only with the
                 // separate "Edit Approved" right, and anything but 'C' can be deleted.
                 if (salesordersummary.getStatus() == 'N' && LoginInfo.hasRights(baseTitle + " - Approve"))
