@@ -1110,6 +1110,10 @@ public class PaymentEntry extends BaseTransaction {
     }
 
     private void deleteDetailButtonActionPerformed(ActionEvent evt) {
+        if (paymentTable.getSelectedRow() == -1) {
+            JOptionPane.showMessageDialog(this, "Nothing to remove.");
+            return;
+        }
         // The selected payment row is converted through the sorter to its model index before the
         // list is read.
         Paymentsummary paymentsummary = (Paymentsummary) fetchEntityFromList();

@@ -151,6 +151,8 @@ public class PaymentEntryTest {
         BaseForm f = open("Supplier Payments");
         click(f, "addButton");
         setEntity(f, "supplierCustomerCodeField", f.getBaseEntityManager().find(Supplier.class, supplier));
+        click(f, "deleteDetailButton");
+        assertEquals("Nothing to remove.", Dialogs.last());
         pick(f, "addDetailButton", vc1, vc2);
         run(() -> {
             detail(f, 0).setPaymentType('M');
