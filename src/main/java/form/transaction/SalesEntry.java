@@ -1451,6 +1451,13 @@ public class SalesEntry extends BaseTransaction {
 
         String filter = "";
         // Customer and site must both be set on the summary before this dialog opens.
+        if (withdrawalsummary.getSiteCode() == null) {
+            JOptionPane.showMessageDialog(this, "No Site selected.");
+            return;
+        } else if (withdrawalsummary.getCustomerCode() == null) {
+            JOptionPane.showMessageDialog(this, "No Customer selected.");
+            return;
+        }
         SalesorderDialog salesorderDialog = new SalesorderDialog(null, withdrawalsummary.getCustomerCode().getCustomerCode(), withdrawalsummary.getSiteCode().getSiteCode(), filter, getBaseEntityManager());
         Point p = addOrderButton.getLocationOnScreen();
         p.move(p.x - salesorderDialog.getWidth() + addOrderButton.getWidth(), p.y - salesorderDialog.getHeight() - 5);

@@ -94,6 +94,8 @@ public class SalesEntryTest {
         click(f, "addButton");
         click(f, "saveButton");
         assertEquals("Value required for Customer", Dialogs.last());
+        click(f, "addOrderButton");
+        assertEquals("No Customer selected.", Dialogs.last());
         Customer c = Session.login().find(Customer.class, CUSTOMER);
         setEntity(f, "customerCodeField", c);
         click(f, "saveButton");
