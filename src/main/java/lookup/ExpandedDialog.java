@@ -25,9 +25,10 @@ public class ExpandedDialog extends LookupDialog {
         query.append("        ,(IFNULL(Amount, 0) - IFNULL(TaxAmount, 0) - IFNULL(InputTax, 0)) 'Amount'  ");
         query.append("    FROM counter ");
         query.append("  LEFT  JOIN supplier ON supplier.SupplierCode = counter.SupplierCode ");
+        query.append(" WHERE counter.Type = 'VR' ");
          
         if (supplierCode != null) {
-            query.append(" WHERE counter.Type = 'VR' AND counter.SupplierCode = '").append(supplierCode.replaceAll("'","''")).append("'");            
+            query.append(" AND counter.SupplierCode = '").append(supplierCode.replaceAll("'","''")).append("'");            
         }    
         
         if (!filter.isEmpty()) {
