@@ -396,6 +396,7 @@ public class LookupDialog extends BaseDialog {
     public void returnValue() {
         primaryKey = table.getValueAt(table.getSelectedRow(), primaryKeyIndex);
         primaryKeyList = new ArrayList();
+        secondaryKeyList = new ArrayList();
         
         for (int i = 0; i < table.getSelectedRows().length; i++) {
             primaryKeyList.add(table.getValueAt(table.getSelectedRows()[i], primaryKeyIndex));
@@ -416,10 +417,10 @@ public class LookupDialog extends BaseDialog {
                 if ((boolean) table.getValueAt(i, col - 1)) {
                     if (!primaryKeyList.contains(table.getValueAt(i, primaryKeyIndex))) {
                         primaryKeyList.add(table.getValueAt(i, primaryKeyIndex));
-                    }
                     
-                    if (secondaryKeyIndex > 0) {
-                        secondaryKeyList.add(table.getValueAt(i, secondaryKeyIndex));
+                        if (secondaryKeyIndex > 0) {
+                            secondaryKeyList.add(table.getValueAt(i, secondaryKeyIndex));
+                        }
                     }
                 }
             }
