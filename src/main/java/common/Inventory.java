@@ -39,8 +39,11 @@ public class Inventory {
         sb.append("                FROM receivingreturndetail  ");
         sb.append("                JOIN receiving  ");
         sb.append("                  ON receiving.ReceivingID = receivingreturndetail.ReceivingID  ");
+        sb.append("                JOIN receivingreturn ");
+        sb.append("                  ON receivingreturndetail.ReturnNo = receivingreturn.ReturnNo ");
         sb.append("           LEFT JOIN itemitem ");
         sb.append("                  ON Item1 = ItemCode ");
+        sb.append("                WHERE receivingreturn.Status = 'A' ");
         sb.append("            GROUP BY ReceivingSite, Item, ReceivingUnit ");
         sb.append("          UNION ALL ");
         sb.append("		 SELECT SUM(ReleasedQuantity * CASE WHEN Item1 = ItemCode THEN itemitem.Quantity ELSE 1 END) * -1 ");

@@ -71,6 +71,8 @@ public class StockCardDialog extends LookupDialog {
         query.append("    WHERE (ItemCode = '" + itemCode + "' ");
         query.append("       OR Item2 = '" + itemCode + "') ");
         query.append("      AND ReceivingSite = '").append(siteCode).append("' ");
+        query.append("      AND receivingreturn.Status = 'A' ");
+        query.append((dateField == null) ? "" : "      AND DATE(ReturnDate) <= '" + sdf.format(dateField) + "' ");
         query.append("    UNION ALL ");
         query.append("   SELECT withdrawal.WithdrawalNo ");
         query.append("         ,CASE WHEN TypeCode = 'ADJ' THEN ApprovedDate ELSE DocumentDate END ");
@@ -123,6 +125,7 @@ public class StockCardDialog extends LookupDialog {
         query.append("       OR Item2 = '" + itemCode + "') ");
         query.append("      AND SiteCodeDetail = '").append(siteCode).append("' ");
         query.append("      AND withdrawalreturn.Status = 'A' ");
+        query.append((dateField == null) ? "" : "      AND DATE(ReturnDate) <= '" + sdf.format(dateField) + "' ");
         query.append("    UNION ALL  ");
         query.append("   SELECT transfersummary.TransferNo ");
         query.append("         ,TransferDate ");
