@@ -23,7 +23,8 @@ public class VoucherDialog extends LookupDialog {
         query.append("        ,counter.Type '' ");
         query.append("    FROM counter ");
         query.append("  LEFT  JOIN supplier ON supplier.SupplierCode = counter.SupplierCode ");
-        query.append(supplierCode == null ? "" : " WHERE counter.Type = 'VC' AND counter.SupplierCode = '" + supplierCode + "'");
+        query.append(" WHERE counter.Type = 'VC' ");
+        query.append(supplierCode == null ? "" : "      AND counter.SupplierCode = '" + supplierCode + "'");
         query.append(filter.isEmpty() ? "" : "      AND counter.CounterNo NOT IN " + filter);
         query.append("ORDER BY CounterDate ");
         entityClass = Counter.class;
