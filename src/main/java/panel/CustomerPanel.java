@@ -1016,7 +1016,7 @@ public class CustomerPanel extends BasePanel {
      * used to tell whether the form is being edited.
      */
     private void groupFieldPropertyChange(PropertyChangeEvent evt) {
-        if (entityContainer.getCustomer() != null && customerNameField.isEnabled() && groupField.getEntity() != null) {
+        if ("entity".equals(evt.getPropertyName()) && entityContainer.getCustomer() != null && customerNameField.isEnabled() && groupField.getEntity() != null) {
             // The removals must happen before clear(), because clear() empties the list being
             // read.
             for (int i = 0; i < customerdiscountlist.size(); i++) {
