@@ -96,13 +96,12 @@ public class UpdatePricePanel extends BasePanel {
             customeraccountQuery.setParameter("customerCode", customerDiscount.getCustomerCode());
         } else {
             // Without a discount, rows are matched on the item itself with soNo null and type DR,
-            // grouped by withdrawal header. There is no customer or quantity filter.
+            // one row per withdrawal line. There is no customer or quantity filter.
             customeraccountQuery = entityManager.createQuery("SELECT w FROM Withdrawal w "
                     + " LEFT JOIN w.withdrawalNo withdrawalsummary "
                     + "WHERE w.itemCode = :itemCode "
                     + "AND w.soNo = null "
-                    + "AND withdrawalsummary.typeCode.typeCode = 'DR' "
-                    + "GROUP BY w.withdrawalNo ");
+                    + "AND withdrawalsummary.typeCode.typeCode = 'DR' ");
             customeraccountQuery.setParameter("itemCode", itemCode);
         }
 
