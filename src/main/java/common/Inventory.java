@@ -123,7 +123,7 @@ public class Inventory {
         sb.append("           ORDER BY 1 ");
         boolean close = !entityManager.getTransaction().isActive();
         if (close) entityManager.getTransaction().begin();
-        Connection conn = (Connection)entityManager.unwrap(Connection.class);
+        Connection conn = entityManager.unwrap(Connection.class);
          try (PreparedStatement stmt = conn.prepareStatement(sb.toString(),ResultSet.TYPE_SCROLL_SENSITIVE,ResultSet.CONCUR_READ_ONLY)) {
             stmt.setString(1, site);
             stmt.setString(2, itemCode);

@@ -28,7 +28,7 @@ public class LoginInfo {
     private static List<Supplier> supplierList;
 
     public static String getCustomName(String value){
-        Customer c = (Customer)entityManager.find(Customer.class,value);
+        Customer c = entityManager.find(Customer.class,value);
         if(c != null)
             return c.getCustomerName();
         else

@@ -117,7 +117,7 @@ public class ReportLoader {
       map.put("IS_IGNORE_PAGINATION", jasperReport.isIgnorePagination());
       // Filling runs the report's own queries over the JDBC connection behind the EntityManager,
       // so it sees whatever the current transaction sees.
-      JasperPrint jasperPrint = JasperFillManager.fillReport(jasperReport, map, (java.sql.Connection) entityManager.unwrap(java.sql.Connection.class));
+      JasperPrint jasperPrint = JasperFillManager.fillReport(jasperReport, map, entityManager.unwrap(java.sql.Connection.class));
 
       // Too many pages: refill with the "Full" variant of the report
       if (pages > 0) {
@@ -126,7 +126,7 @@ public class ReportLoader {
          // even if it turns out longer.
          if (jasperPrint.getPages().size() > pages) {
             jasperReport = (JasperReport) JRLoader.loadObject(ClassLoader.getSystemResourceAsStream("report/" + reportName + "Full.jasper"));
-            jasperPrint = JasperFillManager.fillReport(jasperReport, map, (java.sql.Connection) entityManager.unwrap(java.sql.Connection.class));
+            jasperPrint = JasperFillManager.fillReport(jasperReport, map, entityManager.unwrap(java.sql.Connection.class));
 
          }
       }
@@ -187,12 +187,12 @@ public class ReportLoader {
       }
       try {
       JasperReport jasperReport = (JasperReport) JRLoader.loadObject(ClassLoader.getSystemResourceAsStream("report/" + reportName + ".jasper"));
-      JasperPrint jasperPrint = JasperFillManager.fillReport(jasperReport, map, (java.sql.Connection) entityManager.unwrap(java.sql.Connection.class));
+      JasperPrint jasperPrint = JasperFillManager.fillReport(jasperReport, map, entityManager.unwrap(java.sql.Connection.class));
 
       if (pages > 0) {
          if (jasperPrint.getPages().size() > pages) {
             jasperReport = (JasperReport) JRLoader.loadObject(ClassLoader.getSystemResourceAsStream("report/" + reportName + "Full.jasper"));
-            jasperPrint = JasperFillManager.fillReport(jasperReport, map, (java.sql.Connection) entityManager.unwrap(java.sql.Connection.class));
+            jasperPrint = JasperFillManager.fillReport(jasperReport, map, entityManager.unwrap(java.sql.Connection.class));
 
          }
       }
@@ -239,7 +239,7 @@ public class ReportLoader {
 
       try {
       JasperReport jasperReport = (JasperReport) JRLoader.loadObject(ClassLoader.getSystemResourceAsStream("report/" + reportName + ".jasper"));
-      JasperPrint jasperPrint = JasperFillManager.fillReport(jasperReport, map, (java.sql.Connection) entityManager.unwrap(java.sql.Connection.class));
+      JasperPrint jasperPrint = JasperFillManager.fillReport(jasperReport, map, entityManager.unwrap(java.sql.Connection.class));
       JasperExportManager.exportReportToPdfFile(jasperPrint, temp + "/" + reportName + ".pdf");
 
       file = new File(temp + "/" + reportName + ".pdf");
@@ -283,12 +283,12 @@ public class ReportLoader {
       }
       try {
       JasperReport jasperReport = (JasperReport) JRLoader.loadObject(ClassLoader.getSystemResourceAsStream("report/" + reportName + ".jasper"));
-      JasperPrint jasperPrint = JasperFillManager.fillReport(jasperReport, map, (java.sql.Connection) entityManager.unwrap(java.sql.Connection.class));
+      JasperPrint jasperPrint = JasperFillManager.fillReport(jasperReport, map, entityManager.unwrap(java.sql.Connection.class));
 
       if (pages > 0) {
          if (jasperPrint.getPages().size() > pages) {
             jasperReport = (JasperReport) JRLoader.loadObject(ClassLoader.getSystemResourceAsStream("report/" + reportName + "Full.jasper"));
-            jasperPrint = JasperFillManager.fillReport(jasperReport, map, (java.sql.Connection) entityManager.unwrap(java.sql.Connection.class));
+            jasperPrint = JasperFillManager.fillReport(jasperReport, map, entityManager.unwrap(java.sql.Connection.class));
 
          }
       }
@@ -350,13 +350,13 @@ public class ReportLoader {
 
       map.put("IS_IGNORE_PAGINATION", jasperReport.isIgnorePagination());
 
-      JasperPrint jasperPrint = JasperFillManager.fillReport(jasperReport, map, (java.sql.Connection) entityManager.unwrap(java.sql.Connection.class));
+      JasperPrint jasperPrint = JasperFillManager.fillReport(jasperReport, map, entityManager.unwrap(java.sql.Connection.class));
 
       if (pages > 0) {
 
          if (jasperPrint.getPages().size() > pages) {
             jasperReport = (JasperReport) JRLoader.loadObject(ClassLoader.getSystemResourceAsStream("report/" + reportName + "Full.jasper"));
-            jasperPrint = JasperFillManager.fillReport(jasperReport, map, (java.sql.Connection) entityManager.unwrap(java.sql.Connection.class));
+            jasperPrint = JasperFillManager.fillReport(jasperReport, map, entityManager.unwrap(java.sql.Connection.class));
 
          }
       }
@@ -387,7 +387,7 @@ public class ReportLoader {
          }
          JasperReport jasperReport = (JasperReport) JRLoader.loadObject(ClassLoader.getSystemResourceAsStream("report/" + reportName + ".jasper"));
 
-         JasperPrint jasperPrint = JasperFillManager.fillReport(jasperReport, map, (java.sql.Connection) entityManager.unwrap(java.sql.Connection.class));
+         JasperPrint jasperPrint = JasperFillManager.fillReport(jasperReport, map, entityManager.unwrap(java.sql.Connection.class));
 
          // createTempFile gives a unique name per call, so concurrent prints do not collide.
          // getPrinter deletes the file after submitting it.

@@ -28,7 +28,7 @@ public class Variables
     
     public static void reload()
     {
-        settings = (Settings)entityManager.find(Settings.class,true);
+        settings = entityManager.find(Settings.class,true);
     }
 
     public static Settings getSettings() {

@@ -62,7 +62,7 @@ public class PaymentTypeConverter extends BaseConverter {
     DefaultComboBoxModel model = new DefaultComboBoxModel();
     // Order follows the hash map, not insertion order, so combo entries may not appear in the
     // order they were put.
-    Object[] values = (Object[]) map.values().toArray();
+    Object[] values = map.values().toArray();
     for (int i = 0; i < values.length; i++) {
       model.addElement(values[i].toString());
     }

@@ -348,7 +348,7 @@ public class Salesorder extends BaseEntity implements Serializable, Comparable {
                 if (split[i].contains("P")) {
                     //peso
                     float peso = Float.parseFloat(split[i].replace("P", "").replace("+", ""));
-                    setDirect1((double) peso);
+                    setDirect1(peso);
                 } else {
                     // The minus sign is dropped, so "-10" and "10" both mean a 10% reduction
                     // stored as 0.10.
@@ -621,7 +621,7 @@ public class Salesorder extends BaseEntity implements Serializable, Comparable {
 
     @Override
     public Object getPrimarykey() {
-        return (Long) salesOrderID;
+        return salesOrderID;
     }
 
     // The checks run in a fixed order and return the first message found. The quantity is checked

@@ -250,7 +250,7 @@ public class LookupDialog extends BaseDialog {
                 closeConnection = true;
             }
             
-            java.sql.Connection conn = (java.sql.Connection) entityManager.unwrap(java.sql.Connection.class);
+            java.sql.Connection conn = entityManager.unwrap(java.sql.Connection.class);
             
             try {
                 PreparedStatement stmt = conn.prepareStatement(query.toString());
@@ -382,8 +382,8 @@ public class LookupDialog extends BaseDialog {
     }//GEN-LAST:event_stockCardButtonActionPerformed
 
     private void imageButtonActionPerformed(ActionEvent evt) {//GEN-FIRST:event_imageButtonActionPerformed
-        Item item = (Item) entityManager.find(Item.class, table.getValueAt(table.getSelectedRow(), 0).toString());
-        Image image = (Image) entityManager.find(Image.class, item.getItemCode());
+        Item item = entityManager.find(Item.class, table.getValueAt(table.getSelectedRow(), 0).toString());
+        Image image = entityManager.find(Image.class, item.getItemCode());
         
         if (image != null) {
             ImageDialog imageDialog = new ImageDialog(null, true);

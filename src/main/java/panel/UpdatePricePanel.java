@@ -158,7 +158,7 @@ public class UpdatePricePanel extends BasePanel {
         // to until the constructor fills it with real rows.
         customeraccountQuery = Beans.isDesignTime() ? null : entityManager.createQuery("SELECT w FROM Withdrawal w WHERE 0 = 1");
         // At design time there is no entity manager, so an empty list is used and no query runs.
-        customeraccountList = Beans.isDesignTime() ? Collections.emptyList() : (List) ObservableCollections.observableList(customeraccountQuery.getResultList());
+        customeraccountList = Beans.isDesignTime() ? Collections.emptyList() : ObservableCollections.observableList(customeraccountQuery.getResultList());
         jScrollPane1 = new JScrollPane();
         customerAccountTable = new JTable();
         saveButton = new JButton();

@@ -254,12 +254,12 @@ public class CanvassReport extends BaseReport {
         // ones are present.
         sb.append("   WHERE 1=1 ");
 
-        if (((Area) areaCodeField.getEntity()) != null) {
+        if (areaCodeField.getEntity() != null) {
             // The lookup's entity is null when nothing is selected, and in that case no area
             // condition is added. The code is escaped because it is spliced into the SQL text.
             sb.append("   AND area.AreaCode = '").append(escapeLiteral(((Area) areaCodeField.getEntity()).getAreaCode())).append("' ");
         }
-        if (((Itemgroup) itemgroupCodeField.getEntity()) != null) {
+        if (itemgroupCodeField.getEntity() != null) {
             // Item is LEFT JOINed, but this condition tests item.ItemgroupCode, so detail rows
             // with no matching item are dropped whenever a group is chosen.
             sb.append("   AND item.ItemgroupCode = '").append(escapeLiteral(((Itemgroup) itemgroupCodeField.getEntity()).getItemGroupCode())).append("' ");

@@ -11,7 +11,6 @@ import converter.DoubleConverter;
 import converter.TransactionStatusConverter;
 
 import entity.Currency;
-import entity.Customer;
 import entity.Item;
 import entity.Salesorder;
 import entity.Salesordersummary;
@@ -1768,7 +1767,7 @@ public class ExportSalesEntry extends BaseTransaction {
                     itemDialog.loadData();
                     itemDialog.setVisible(true);
                     if (itemDialog.getPrimaryKey() != null) {
-                        Salesorder salesorder = (Salesorder) salesorderList.get(withdrawalTable.convertRowIndexToModel(withdrawalTable.getSelectedRow()));
+                        Salesorder salesorder = salesorderList.get(withdrawalTable.convertRowIndexToModel(withdrawalTable.getSelectedRow()));
                         Salesordersummary salesordersummary = (Salesordersummary) fetchEntityFromList();
                         Item item = entityManager.find(Item.class, itemDialog.getPrimaryKey());
                         int oldNumberOfItems = salesordersummary.getNumberOfItems();
@@ -1978,7 +1977,7 @@ public class ExportSalesEntry extends BaseTransaction {
             salesordersummary.setSalesOrderNo(generateTransactionSeries(salesordersummary.getTypeCode().getSeriesCode(), salesordersummary.getOrderDate()));
         }
 
-        entityContainer.setCustomer((Customer) entityManager.merge(salesordersummary.getCustomerCode()));
+        entityContainer.setCustomer(entityManager.merge(salesordersummary.getCustomerCode()));
     }
 
     @Override

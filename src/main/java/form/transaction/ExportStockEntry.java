@@ -767,10 +767,10 @@ public class ExportStockEntry extends BaseTransaction {
                 salesordersumary.setStatus('A');
                 // The logged-in user is merged so that the approver set on the record is a managed
                 // instance of this entity manager rather than a detached copy.
-                salesordersumary.setApprovedBy((User) entityManager.merge(LoginInfo.getUser()));
+                salesordersumary.setApprovedBy(entityManager.merge(LoginInfo.getUser()));
                 salesordersumary.setApprovedDate(new Date());
                 salesordersumary.setStatus('A');
-                salesordersumary.setApprovedBy((User) entityManager.merge(LoginInfo.getUser()));
+                salesordersumary.setApprovedBy(entityManager.merge(LoginInfo.getUser()));
                 salesordersumary.setApprovedDate(new Date());
                 entityManager.getTransaction().commit();
                 JOptionPane.showMessageDialog(this, salesordersumary.getSalesOrderNo() + " has been approved.");
@@ -943,7 +943,7 @@ public class ExportStockEntry extends BaseTransaction {
         // Editing an approved record records the current user and time as the approver again.
         if (salesordersummary.getStatus() == 'A') {
             salesordersummary.setApprovedDate(new Date());
-            salesordersummary.setApprovedBy((User) entityManager.merge(LoginInfo.getUser()));
+            salesordersummary.setApprovedBy(entityManager.merge(LoginInfo.getUser()));
         }
     }
 

@@ -1050,7 +1050,7 @@ public class SalesEntry extends BaseTransaction {
         } else {
             w.setSent(false);
             w.setStatus('A');
-            w.setApprovedBy((User) (entityManager.merge(LoginInfo.getUser())));
+            w.setApprovedBy(entityManager.merge(LoginInfo.getUser()));
             w.setApprovedDate(new Date());
             entityManager.getTransaction().commit();
             JOptionPane.showMessageDialog(this, w.getWithdrawalNo() + " has been approved.");
@@ -1110,7 +1110,7 @@ public class SalesEntry extends BaseTransaction {
         withdrawalsummary.setSalesPrint(withdrawalsummary.getSalesPrint() + 1);
         // The new count is copied onto the instance found by key, committed, and then refreshed
         // from the database.
-        Withdrawalsummary persisted = (Withdrawalsummary) entityManager.find(Withdrawalsummary.class, withdrawalsummary.getWithdrawalNo());
+        Withdrawalsummary persisted = entityManager.find(Withdrawalsummary.class, withdrawalsummary.getWithdrawalNo());
         if (!entityManager.getTransaction().isActive()) {
             entityManager.getTransaction().begin();
         }
@@ -1226,7 +1226,7 @@ public class SalesEntry extends BaseTransaction {
                     // different object that would not be found in the list.
                     withdrawalsummaryList.set(withdrawalsummaryList.indexOf(fetchEntityFromList()), (Withdrawalsummary) entityManager.merge(fetchEntityFromList()));
                     for (int i = 0; i < withdrawalList.size(); i++) {
-                        withdrawalList.set(i, (Withdrawal) entityManager.merge(withdrawalList.get(i)));
+                        withdrawalList.set(i, entityManager.merge(withdrawalList.get(i)));
                     }
                 }
             }
@@ -1278,7 +1278,7 @@ public class SalesEntry extends BaseTransaction {
                     entityManager.getTransaction().begin();
                     withdrawalsummaryList.set(withdrawalsummaryList.indexOf(fetchEntityFromList()), (Withdrawalsummary) entityManager.merge(fetchEntityFromList()));
                     for (int i = 0; i < withdrawalList.size(); i++) {
-                        withdrawalList.set(i, (Withdrawal) entityManager.merge(withdrawalList.get(i)));
+                        withdrawalList.set(i, entityManager.merge(withdrawalList.get(i)));
                     }
                 }
             }
@@ -1299,7 +1299,7 @@ public class SalesEntry extends BaseTransaction {
             itemUnitDialog.setVisible(true);
             for (int k = 0; k < itemUnitDialog.getPrimaryKeyList().size(); k++) {
                 try {
-                    Itemunit itemunit = (Itemunit) entityManager.find(Itemunit.class, itemUnitDialog.getPrimaryKeyList().get(k));
+                    Itemunit itemunit = entityManager.find(Itemunit.class, itemUnitDialog.getPrimaryKeyList().get(k));
                     withdrawal.setUnit(itemunit.getUnitOfMeasureCode());
                     // Unit, conversion, discount, price and net are all replaced from the chosen
                     // item unit. If several rows are picked, the last one wins.
@@ -1315,7 +1315,7 @@ public class SalesEntry extends BaseTransaction {
                     entityManager.getTransaction().begin();
                     withdrawalsummaryList.set(withdrawalsummaryList.indexOf(fetchEntityFromList()), (Withdrawalsummary) entityManager.merge(fetchEntityFromList()));
                     for (int i = 0; i < withdrawalList.size(); i++) {
-                        withdrawalList.set(i, (Withdrawal) entityManager.merge(withdrawalList.get(i)));
+                        withdrawalList.set(i, entityManager.merge(withdrawalList.get(i)));
                     }
                 }
             }
@@ -1466,7 +1466,7 @@ public class SalesEntry extends BaseTransaction {
         salesorderDialog.loadData();
         salesorderDialog.setVisible(true);
         for (Object pk : salesorderDialog.getPrimaryKeyList()) {
-            Salesorder salesorder = (Salesorder) entityManager.find(Salesorder.class, pk);
+            Salesorder salesorder = entityManager.find(Salesorder.class, pk);
             // The refresh reloads the sales order from the database before its values are copied.
             entityManager.refresh(salesorder);
             Withdrawal withdrawal = new Withdrawal();
@@ -1576,7 +1576,7 @@ public class SalesEntry extends BaseTransaction {
             Query query = entityManager.createQuery("SELECT w FROM Withdrawalsummary w WHERE w.documentNo = :invoice AND w.documentNo IS NOT NULL AND ( :withdrawalNo IS NULL OR w.withdrawalNo <> :withdrawalNo) AND '' <> :invoice AND w.status <> 'C' ");
             query.setParameter("invoice", withdrawalsummary.getDocumentNo());
             query.setParameter("withdrawalNo", withdrawalsummary.getWithdrawalNo());
-            List<Withdrawalsummary> list = (List<Withdrawalsummary>) query.getResultList();
+            List<Withdrawalsummary> list = query.getResultList();
             if (list.size() > 0) {
                 JOptionPane.showMessageDialog(this, "Invoice # already exist.");
                 return false;
@@ -1704,7 +1704,7 @@ public class SalesEntry extends BaseTransaction {
         // Editing an approved record restamps approval with the current user and the current time.
         if (withdrawalsummary.getStatus() == 'A') {
             withdrawalsummary.setApprovedDate(new Date());
-            withdrawalsummary.setApprovedBy((User) entityManager.merge(LoginInfo.getUser()));
+            withdrawalsummary.setApprovedBy(entityManager.merge(LoginInfo.getUser()));
         }
     }
 

@@ -64,7 +64,7 @@ public class ExportStockEntryTest {
         Salesordersummary s = stock("Export Stock In", items, 5, 7);
         assertTrue(s.getSalesOrderNo().startsWith("ESI01"));
         assertEquals("ESI", s.getTypeCode().getTypeCode());
-        assertEquals('A', (char) s.getStatus());
+        assertEquals('A', s.getStatus());
         assertEquals(2, s.getSalesorderList().size());
         assertEquals(5, balance(items[0]), 0);
         assertEquals(7, balance(items[1]), 0);

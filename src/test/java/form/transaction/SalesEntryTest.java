@@ -133,7 +133,7 @@ public class SalesEntryTest {
         click(f, "deleteButton");
         assertEquals("Please input reason.", Dialogs.last());
         click(f, "editButton");
-        JTextField reason = (JTextField) get(f, "reasonField");
+        JTextField reason = get(f, "reasonField");
         run(() -> reason.setText("Wrong customer"));
         click(f, "saveButton");
         click(f, "deleteButton");
