@@ -48,7 +48,6 @@ public class SupplierEditor extends DefaultCellEditor {
     comboBox.setModel(new ComboModel());
 
     // active suppliers used for filtering and lookup
-    dataList = new ArrayList<Supplier>();
     // Loaded once per editor; suppliers added or activated later are not seen until a new editor
     // is built.
     dataList = entityManager.createQuery(" SELECT s FROM Supplier s WHERE s.status = 'A' ").getResultList();

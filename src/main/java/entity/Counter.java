@@ -433,8 +433,7 @@ public class Counter extends BaseEntity implements Serializable {
      * itself.
      */
     public void recomputePayments(){
-        double temp=0;
-        setPaidAmount(temp);
+        setPaidAmount(0);
     } 
     
     /**

@@ -538,20 +538,17 @@ public class Item extends BaseEntity implements Serializable {
 	// Returns the latest document date across all receivings, or null when there are none. Throws
 	// if receivingList is null, which the constructor prevents for new instances.
 	public Date getCostDate() {
-		Date temp = null;
 		Date latest = null;
 		for (Receiving receiving : receivingList) {
 			if (latest == null) {
 				latest = receiving.getReceivingNo().getDocumentDate();
-				temp = receiving.getReceivingNo().getDocumentDate();
 			} else {
 				if (latest.before(receiving.getReceivingNo().getDocumentDate())) {
 					latest = receiving.getReceivingNo().getDocumentDate();
-					temp = receiving.getReceivingNo().getDocumentDate();
 				}
 			}
 		}
-		return temp;
+		return latest;
 	}
 
 	// Returns the net of the receiving with the latest document date, falling back to the stored

@@ -484,7 +484,6 @@ public class Salesordersummary extends BaseEntity implements Serializable {
     // customer and may have no lines, as their forms' canSave allows.
     @Override
     public String getSaveError() {
-        String error = "";
         if (siteCode == null) {
             return msgValueRequired("Site");
         } else if (!(typeCode.getTypeCode().equals("ESI")||typeCode.getTypeCode().equals("ESO") || typeCode.getTypeCode().equals("EADJ"))) {
@@ -497,8 +496,7 @@ public class Salesordersummary extends BaseEntity implements Serializable {
         } else if (orderDate.after(new Date())) {
             return msgValueCannotBeLater("Order Date", "Today");
         }
-        error = salesorderList.isEmpty() && typeCode.getTypeCode().matches("ESI|ESO|EADJ") ? msgNoError() : getSaveError(salesorderList);
-        return error;
+        return salesorderList.isEmpty() && typeCode.getTypeCode().matches("ESI|ESO|EADJ") ? msgNoError() : getSaveError(salesorderList);
     }
 
     // Counts only lines that have an item code. Blank lines are ignored.

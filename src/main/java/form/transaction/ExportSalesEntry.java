@@ -1479,8 +1479,6 @@ public class ExportSalesEntry extends BaseTransaction {
     }//GEN-LAST:event_showListButtonActionPerformed
 
     private void addonchargesButtonActionPerformed(ActionEvent evt) {//GEN-FIRST:event_addonchargesButtonActionPerformed
-        Salesordersummary so = (Salesordersummary) fetchEntityFromList();
-
         BaseDialog dialog = new BaseDialog(null, true);
         ExportItempanel panel1 = new ExportItempanel(entityManager, formState, false);
         dialog.getContentPane().add(panel1);

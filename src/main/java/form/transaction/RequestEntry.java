@@ -691,7 +691,6 @@ public class RequestEntry extends BaseTransaction {
                 // Sequence numbers are rewritten as 1..n in list order, so no gaps remain after a
                 // delete. For example, removing #2 of 1,2,3 leaves 1,2.
                 int a = 0;
-                a = 0;
                 for (int x = 0; x < requestList.size(); x++) {
                     a++;
                     requestList.get(x).setSeq(a);
