@@ -75,7 +75,7 @@ public class Variables
         });
         dialog.setVisible(true);
         
-        if(jop.getValue()!=null && jop.getValue().equals(0))
+        if(jop.getValue()!=null && jop.getValue().equals(JOptionPane.OK_OPTION))
         {
             User u2 = entityManager.find(User.class,u.getText());
             if(u2 == null)

@@ -1028,11 +1028,11 @@ public class CustomerPanel extends BasePanel {
     }
 
     /**
-     * Key codes 37 and 39 are the left and right arrow keys. Moving across cells records the
-     * selected row's discount the same way a click does.
+     * Moving across cells with the left and right arrow keys records the selected row's discount
+     * the same way a click does.
      */
     private void customerDiscountTableKeyPressed(KeyEvent evt) {
-        if (evt.getKeyCode() == 37 || evt.getKeyCode() == 39) {
+        if (evt.getKeyCode() == KeyEvent.VK_LEFT || evt.getKeyCode() == KeyEvent.VK_RIGHT) {
             // Passing null is allowed, because the click handler never reads its event.
             customerDiscountTableMouseClicked(null);
         }

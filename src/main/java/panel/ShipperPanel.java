@@ -144,8 +144,6 @@ public class ShipperPanel extends BasePanel {
         jLabel4.setText("End:");
         jLabel4.setName("jLabel4"); // NOI18N
 
-        // In these GroupLayout calls, -1 is DEFAULT_SIZE, -2 is PREFERRED_SIZE and 32767 is
-        // Short.MAX_VALUE. Fields with a max of 32767 stretch with the panel width.
         GroupLayout layout = new GroupLayout(this);
         setLayout(layout);
         layout.setHorizontalGroup(
@@ -160,11 +158,11 @@ public class ShipperPanel extends BasePanel {
                 .addComponent(jLabel4))
                 .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
                 .addGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING)
-                .addComponent(startDateField, -1, -1, 32767)
-                .addComponent(statusField, GroupLayout.Alignment.TRAILING, 0, 424, 32767)
-                .addComponent(shipperCodeField, GroupLayout.Alignment.TRAILING, -1, 424, 32767)
-                .addComponent(shipperNameField, -1, 424, 32767)
-                .addComponent(endDateField, -1, -1, 32767))
+                .addComponent(startDateField, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
+                .addComponent(statusField, GroupLayout.Alignment.TRAILING, 0, 424, Short.MAX_VALUE)
+                .addComponent(shipperCodeField, GroupLayout.Alignment.TRAILING, GroupLayout.DEFAULT_SIZE, 424, Short.MAX_VALUE)
+                .addComponent(shipperNameField, GroupLayout.DEFAULT_SIZE, 424, Short.MAX_VALUE)
+                .addComponent(endDateField, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
                 .addContainerGap()));
         // Rows run top to bottom as code, name, start date, end date, then status. The date rows
         // use LEADING alignment rather than BASELINE.
@@ -173,25 +171,25 @@ public class ShipperPanel extends BasePanel {
                 .addGroup(layout.createSequentialGroup()
                 .addContainerGap()
                 .addGroup(layout.createParallelGroup(GroupLayout.Alignment.BASELINE)
-                .addComponent(shipperCodeField, -2, -1, -2)
+                .addComponent(shipperCodeField, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                 .addComponent(jLabel1))
                 .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
                 .addGroup(layout.createParallelGroup(GroupLayout.Alignment.BASELINE)
                 .addComponent(jLabel2)
-                .addComponent(shipperNameField, -2, -1, -2))
+                .addComponent(shipperNameField, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
                 .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
                 .addGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING)
-                .addComponent(startDateField, -2, -1, -2)
+                .addComponent(startDateField, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                 .addComponent(jLabel3))
                 .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
                 .addGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING)
                 .addComponent(jLabel4)
-                .addComponent(endDateField, -2, -1, -2))
+                .addComponent(endDateField, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
                 .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
                 .addGroup(layout.createParallelGroup(GroupLayout.Alignment.BASELINE)
-                .addComponent(statusField, -2, -1, -2)
+                .addComponent(statusField, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                 .addComponent(jLabel6))
-                .addContainerGap(-1, 32767)));
+                .addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)));
 
         // bind() runs only after every binding is added, so all fields pick up the current shipper
         // at once.

@@ -1178,10 +1178,9 @@ public class ExportAdjustmentEntry extends BaseTransaction {
         // transaction.
         if (performEdit(entityManager, summaryTable, salesordersummaryList)) {
             Salesordersummary salesordersummary = (Salesordersummary) fetchEntityFromList();
-            // The dialog uses option type 0 (yes/no) and message type 2 (warning); a return of 0
-            // is the Yes choice. Any other answer, including closing the dialog, rolls back the
-            // transaction that performEdit opened.
-            if (JOptionPane.showConfirmDialog(this, "Are you sure you want to delete this record?", "Delete Confirmation", 0, 2) == 0) {
+            // Any answer but Yes, including closing the dialog, rolls back the transaction that
+            // performEdit opened.
+            if (JOptionPane.showConfirmDialog(this, "Are you sure you want to delete this record?", "Delete Confirmation", JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE) == JOptionPane.YES_OPTION) {
                 // the index stays at 0 while each pass removes the first element
                 for (int i = 0; i < salesorderList.size(); i--, i++) {
                     Salesorder salesorder = salesorderList.get(i);
