@@ -156,9 +156,9 @@ public class SupplierEditor extends DefaultCellEditor {
         // earlier selection stays.
         inputString = (String) anItem;
         // Search all list for corresponding value
-        for (Supplier location : dataList) {
-          if (inputString.toUpperCase().equals(location.getSupplierName().toUpperCase())) {
-            selection = location;
+        for (Supplier supplier : dataList) {
+          if (inputString.toUpperCase().equals(supplier.getSupplierName().toUpperCase())) {
+            selection = supplier;
             break;
           }
         }
@@ -179,11 +179,10 @@ public class SupplierEditor extends DefaultCellEditor {
       // The value is accepted only if the text names an active supplier exactly, ignoring case;
       // empty text ends editing as well.
       boolean isFind = false;
-      // check value locations object
       if (!inputString.equals("")) {
-        for (Supplier location : dataList) {
-          if (inputString.toUpperCase().equals(location.getSupplierName().toUpperCase())) {
-            value = location;
+        for (Supplier supplier : dataList) {
+          if (inputString.toUpperCase().equals(supplier.getSupplierName().toUpperCase())) {
+            value = supplier;
             isFind = true;
             break;
           }

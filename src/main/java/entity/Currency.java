@@ -60,13 +60,13 @@ public class Currency extends BaseEntity implements Serializable {
         create();
     }
 
-    public Currency(String brandCode) {
-        this.currencyCode = brandCode;
+    public Currency(String currencyCode) {
+        this.currencyCode = currencyCode;
     }
 
-    public Currency(String brandCode, String brandName, String createdID, Date createdDate) {
-        this.currencyCode = brandCode;
-        this.currencyDesc = brandName;
+    public Currency(String currencyCode, String currencyDesc, String createdID, Date createdDate) {
+        this.currencyCode = currencyCode;
+        this.currencyDesc = currencyDesc;
         this.createdID = createdID;
         this.createdDate = createdDate;
     }

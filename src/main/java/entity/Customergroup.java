@@ -64,16 +64,16 @@ public class Customergroup extends BaseEntity implements Serializable {
 
     // Only the code is set here, so the description and audit fields stay null and getSaveError
     // will report the name as required.
-    public Customergroup(String brandCode) {
-        this.customerGroupCode = brandCode;
+    public Customergroup(String customerGroupCode) {
+        this.customerGroupCode = customerGroupCode;
     }
 
     // The parameters set the code, description and audit fields directly without firing property
     // changes. Status is left at '\0'.
-    public Customergroup(String brandCode, String brandName, String createdID, Date createdDate) {
+    public Customergroup(String customerGroupCode, String customerGroupDesc, String createdID, Date createdDate) {
 
-        this.customerGroupCode = brandCode;
-        this.customerGroupDesc = brandName;
+        this.customerGroupCode = customerGroupCode;
+        this.customerGroupDesc = customerGroupDesc;
         this.createdID = createdID;
         this.createdDate = createdDate;
     }

@@ -407,9 +407,9 @@ public class Salesorder extends BaseEntity implements Serializable, Comparable {
         return colorCharge;
     }
 
-    public void setColorCharge(double net) {
+    public void setColorCharge(double colorCharge) {
         Double oldColorCharge = this.colorCharge;
-        this.colorCharge = net;
+        this.colorCharge = colorCharge;
         changeSupport.firePropertyChange("colorCharge", oldColorCharge, colorCharge);
         recomputeAmount();
     }
@@ -701,12 +701,12 @@ public class Salesorder extends BaseEntity implements Serializable, Comparable {
     // The received quantity is the sum of released quantities over all withdrawals. An empty list
     // gives 0. A withdrawal whose released quantity is null cannot be unboxed into the sum.
     public void recomputeReceivedQuantity() {
-        Double var = 0.;
+        Double total = 0.;
         for (int i = 0; i < withdrawalList.size(); i++) {
-            var += withdrawalList.get(i).getReleasedQuantity();
+            total += withdrawalList.get(i).getReleasedQuantity();
         }
 
-        setReceivedQuantity(var);
+        setReceivedQuantity(total);
     }
 
     public List<Withdrawal> getWithdrawalList() {

@@ -8,7 +8,7 @@ import renderer.AmountRenderer;
 import renderer.DateRenderer;
 
 public class ExpensesummaryDialogforVoucher extends LookupDialog {
-    public ExpensesummaryDialogforVoucher(Frame parent, String customerCode, String filter, EntityManager entityManager) {
+    public ExpensesummaryDialogforVoucher(Frame parent, String supplierCode, String filter, EntityManager entityManager) {
         super(parent, entityManager);
                
         /* Set the title */
@@ -30,7 +30,7 @@ public class ExpensesummaryDialogforVoucher extends LookupDialog {
         query.append("       ON purchasing.PurchasingID = receiving.PurchasingID  ");
         query.append("     left JOIN purchasingsummary ");
         query.append("       ON purchasingsummary.PurchasingNo = purchasing.PurchasingNo  ");       
-        query.append("    WHERE receivingsummary.SupplierCode = '").append(customerCode.replaceAll("'","''")).append("' ");
+        query.append("    WHERE receivingsummary.SupplierCode = '").append(supplierCode.replaceAll("'","''")).append("' ");
         query.append("      AND receiving.ItemCode <> 'M-0001' ");
         query.append("      AND receivingsummary.TypeCode = 'EXP' ");        
         

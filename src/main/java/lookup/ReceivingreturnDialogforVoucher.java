@@ -6,7 +6,7 @@ import renderer.AmountRenderer;
 import renderer.DateRenderer;
 
 public class ReceivingreturnDialogforVoucher extends LookupDialog {
-    public ReceivingreturnDialogforVoucher(java.awt.Frame parent, String customerCode, String filter, EntityManager entityManager) {
+    public ReceivingreturnDialogforVoucher(java.awt.Frame parent, String supplierCode, String filter, EntityManager entityManager) {
         super(parent, entityManager);
         
         setTitle("Transaction List");
@@ -18,7 +18,7 @@ public class ReceivingreturnDialogforVoucher extends LookupDialog {
         query.append("         ,receivingreturn.Amount * -1 'Amount' ");
         query.append("     FROM receivingreturn ");
         query.append("    WHERE receivingreturn.SupplierCode = ? ");
-        queryParameters.add(customerCode);
+        queryParameters.add(supplierCode);
         if (!filter.isEmpty()) {
             query.append(filter);
         }

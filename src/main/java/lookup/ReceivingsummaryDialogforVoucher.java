@@ -6,7 +6,7 @@ import renderer.AmountRenderer;
 import renderer.DateRenderer;
 
 public class ReceivingsummaryDialogforVoucher extends LookupDialog {
-    public ReceivingsummaryDialogforVoucher(java.awt.Frame parent, String customerCode, String filter, EntityManager entityManager) {
+    public ReceivingsummaryDialogforVoucher(java.awt.Frame parent, String supplierCode, String filter, EntityManager entityManager) {
         super(parent, entityManager);
         
         setTitle("Transaction List");
@@ -27,7 +27,7 @@ public class ReceivingsummaryDialogforVoucher extends LookupDialog {
         query.append("     left JOIN purchasingsummary ");
         query.append("       ON purchasingsummary.PurchasingNo = purchasing.PurchasingNo  ");
         query.append("    WHERE receivingsummary.SupplierCode = ? ");
-        queryParameters.add(customerCode);
+        queryParameters.add(supplierCode);
         query.append("      AND receiving.ItemCode <> 'M-0001' ");
         query.append("      AND receivingsummary.TypeCode != 'EXP' ");        
         if (!filter.isEmpty()) {

@@ -23,8 +23,7 @@ import org.jdesktop.beansbinding.ELProperty;
 
 /**
  * Form for a Currency record: code, description and exchange rate, all bound two-way to the
- * Currency in entityContainer. The item-sub field names are used here for the currency code and
- * currency description.
+ * Currency in entityContainer.
  */
 public class CurrencyPanel extends BasePanel {
 
@@ -35,8 +34,8 @@ public class CurrencyPanel extends BasePanel {
     public CurrencyPanel() {
         initComponents();
 
-        addBaseEditableOnAdd(itemSubCodeField);
-        addBaseEditableAlways(itemSubDescField);
+        addBaseEditableOnAdd(currencyCodeField);
+        addBaseEditableAlways(currencyDescField);
         addBaseEditableAlways(exchangeRateField);
     }
 
@@ -69,19 +68,18 @@ public class CurrencyPanel extends BasePanel {
         bindingGroup = new BindingGroup();
 
         entityContainer = new EntityContainer();
-        itemSubDescField = new JTextField();
+        currencyDescField = new JTextField();
         jLabel2 = new JLabel();
         jLabel1 = new JLabel();
-        itemSubCodeField = new JTextField();
+        currencyCodeField = new JTextField();
         exchangeRateField = new JFormattedTextField();
         jLabel3 = new JLabel();
 
-        itemSubDescField.setEnabled(false);
-        itemSubDescField.setName("itemSubDescField"); // NOI18N
+        currencyDescField.setEnabled(false);
+        currencyDescField.setName("currencyDescField"); // NOI18N
 
-        // This field is bound to currencyDesc, despite its name. A null description, or no
-        // Currency at all, shows as empty text.
-        Binding binding = Bindings.createAutoBinding(AutoBinding.UpdateStrategy.READ_WRITE, entityContainer, ELProperty.create("${currency.currencyDesc}"), itemSubDescField, BeanProperty.create("text"), "itemSubDescFieldText");
+        // A null description, or no Currency at all, shows as empty text.
+        Binding binding = Bindings.createAutoBinding(AutoBinding.UpdateStrategy.READ_WRITE, entityContainer, ELProperty.create("${currency.currencyDesc}"), currencyDescField, BeanProperty.create("text"), "currencyDescFieldText");
         binding.setSourceNullValue("");
         binding.setSourceUnreadableValue("");
         bindingGroup.addBinding(binding);
@@ -92,11 +90,11 @@ public class CurrencyPanel extends BasePanel {
         jLabel1.setText("Code:");
         jLabel1.setName("jLabel1"); // NOI18N
 
-        itemSubCodeField.setEnabled(false);
-        itemSubCodeField.setName("itemSubCodeField"); // NOI18N
+        currencyCodeField.setEnabled(false);
+        currencyCodeField.setName("currencyCodeField"); // NOI18N
 
         // This field is bound to currencyCode.
-        binding = Bindings.createAutoBinding(AutoBinding.UpdateStrategy.READ_WRITE, entityContainer, ELProperty.create("${currency.currencyCode}"), itemSubCodeField, BeanProperty.create("text"), "itemSubCodeFieldText");
+        binding = Bindings.createAutoBinding(AutoBinding.UpdateStrategy.READ_WRITE, entityContainer, ELProperty.create("${currency.currencyCode}"), currencyCodeField, BeanProperty.create("text"), "currencyCodeFieldText");
         binding.setSourceNullValue("");
         binding.setSourceUnreadableValue("");
         bindingGroup.addBinding(binding);
@@ -133,8 +131,8 @@ public class CurrencyPanel extends BasePanel {
                     .addComponent(jLabel3))
                 .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
                 .addGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING)
-                    .addComponent(itemSubCodeField, GroupLayout.Alignment.TRAILING, GroupLayout.DEFAULT_SIZE, 312, Short.MAX_VALUE)
-                    .addComponent(itemSubDescField, GroupLayout.DEFAULT_SIZE, 312, Short.MAX_VALUE)
+                    .addComponent(currencyCodeField, GroupLayout.Alignment.TRAILING, GroupLayout.DEFAULT_SIZE, 312, Short.MAX_VALUE)
+                    .addComponent(currencyDescField, GroupLayout.DEFAULT_SIZE, 312, Short.MAX_VALUE)
                     .addComponent(exchangeRateField))
                 .addGap(6, 6, 6))
         );
@@ -145,12 +143,12 @@ public class CurrencyPanel extends BasePanel {
             .addGroup(layout.createSequentialGroup()
                 .addContainerGap()
                 .addGroup(layout.createParallelGroup(GroupLayout.Alignment.BASELINE)
-                    .addComponent(itemSubCodeField, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+                    .addComponent(currencyCodeField, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                     .addComponent(jLabel1))
                 .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
                 .addGroup(layout.createParallelGroup(GroupLayout.Alignment.BASELINE)
                     .addComponent(jLabel2)
-                    .addComponent(itemSubDescField, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
+                    .addComponent(currencyDescField, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
                 .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
                 .addGroup(layout.createParallelGroup(GroupLayout.Alignment.BASELINE)
                     .addComponent(exchangeRateField, GroupLayout.PREFERRED_SIZE, 25, GroupLayout.PREFERRED_SIZE)
@@ -166,8 +164,8 @@ public class CurrencyPanel extends BasePanel {
     // Variables declaration - do not modify//GEN-BEGIN:variables
     private EntityContainer entityContainer;
     private JFormattedTextField exchangeRateField;
-    private JTextField itemSubCodeField;
-    private JTextField itemSubDescField;
+    private JTextField currencyCodeField;
+    private JTextField currencyDescField;
     private JLabel jLabel1;
     private JLabel jLabel2;
     private JLabel jLabel3;

@@ -38,8 +38,8 @@ public class CustomergroupPanel extends BasePanel {
     private JLabel jLabel2;
     private JLabel jLabel6;
     private JComboBox statusField;
-    private JTextField supplierGroupCodeField;
-    private JTextField supplierGroupDescField;
+    private JTextField customerGroupCodeField;
+    private JTextField customerGroupDescField;
     private BindingGroup bindingGroup;
 
     public CustomergroupPanel() {
@@ -56,9 +56,9 @@ public class CustomergroupPanel extends BasePanel {
         initComponents();
 
 
-        addBaseEditableOnAdd(supplierGroupCodeField);
+        addBaseEditableOnAdd(customerGroupCodeField);
 
-        addBaseEditableAlways(supplierGroupDescField);
+        addBaseEditableAlways(customerGroupDescField);
 
         addBaseEditableAlways(statusField);
 
@@ -97,18 +97,18 @@ public class CustomergroupPanel extends BasePanel {
         // The query runs once here, loading every Customergroupdiscount row; wrapping the result
         // in an observable list lets bound views see the later clear().
         customerdiscountlist = Beans.isDesignTime() ? Collections.emptyList() : ObservableCollections.observableList(customerdiscountquery.getResultList());
-        supplierGroupDescField = new JTextField();
+        customerGroupDescField = new JTextField();
         statusField = new JComboBox();
-        supplierGroupCodeField = new JTextField();
+        customerGroupCodeField = new JTextField();
         jLabel2 = new JLabel();
         jLabel1 = new JLabel();
         jLabel6 = new JLabel();
 
-        supplierGroupDescField.setEnabled(false);
-        supplierGroupDescField.setName("supplierGroupDescField");
+        customerGroupDescField.setEnabled(false);
+        customerGroupDescField.setName("customerGroupDescField");
 
         Binding binding = Bindings.createAutoBinding(AutoBinding.UpdateStrategy.READ_WRITE, entityContainer,
-                ELProperty.create("${customergroup.customerGroupDesc}"), supplierGroupDescField, BeanProperty.create("text"), "supplierGroupDescFieldText");
+                ELProperty.create("${customergroup.customerGroupDesc}"), customerGroupDescField, BeanProperty.create("text"), "customerGroupDescFieldText");
         // Text fields show an empty string when the group is null or the path cannot be read,
         // instead of the text "null".
         binding.setSourceNullValue("");
@@ -129,11 +129,11 @@ public class CustomergroupPanel extends BasePanel {
         binding.setConverter(statusConverter);
         bindingGroup.addBinding(binding);
 
-        supplierGroupCodeField.setEnabled(false);
-        supplierGroupCodeField.setName("supplierGroupCodeField");
+        customerGroupCodeField.setEnabled(false);
+        customerGroupCodeField.setName("customerGroupCodeField");
 
         binding = Bindings.createAutoBinding(AutoBinding.UpdateStrategy.READ_WRITE, entityContainer,
-                ELProperty.create("${customergroup.customerGroupCode}"), supplierGroupCodeField, BeanProperty.create("text"), "supplierGroupCodeFieldText");
+                ELProperty.create("${customergroup.customerGroupCode}"), customerGroupCodeField, BeanProperty.create("text"), "customerGroupCodeFieldText");
         binding.setSourceNullValue("");
         binding.setSourceUnreadableValue("");
         bindingGroup.addBinding(binding);
@@ -159,8 +159,8 @@ public class CustomergroupPanel extends BasePanel {
                     .addComponent(jLabel1))
                 .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
                 .addGroup(layout.createParallelGroup(GroupLayout.Alignment.TRAILING)
-                    .addComponent(supplierGroupDescField, GroupLayout.Alignment.LEADING)
-                    .addComponent(supplierGroupCodeField, GroupLayout.Alignment.LEADING)
+                    .addComponent(customerGroupDescField, GroupLayout.Alignment.LEADING)
+                    .addComponent(customerGroupCodeField, GroupLayout.Alignment.LEADING)
                     .addComponent(statusField, 0, 657, Short.MAX_VALUE))
                 .addContainerGap())
         );
@@ -169,12 +169,12 @@ public class CustomergroupPanel extends BasePanel {
             .addGroup(layout.createSequentialGroup()
                 .addContainerGap()
                 .addGroup(layout.createParallelGroup(GroupLayout.Alignment.BASELINE)
-                    .addComponent(supplierGroupCodeField, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+                    .addComponent(customerGroupCodeField, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                     .addComponent(jLabel1))
                 .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
                 .addGroup(layout.createParallelGroup(GroupLayout.Alignment.BASELINE)
                     .addComponent(jLabel2)
-                    .addComponent(supplierGroupDescField, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
+                    .addComponent(customerGroupDescField, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
                 .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
                 .addGroup(layout.createParallelGroup(GroupLayout.Alignment.BASELINE)
                     .addComponent(statusField, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
