@@ -335,8 +335,7 @@ public class Canvassingdetail extends BaseEntity implements Serializable, Compar
 
     // Orders lines by seq. Lines with a null seq sort after those with a seq, and two null seqs
     // compare as 0, so such lines keep their relative position in a stable sort. Passing anything
-    // that is not a Canvassingdetail throws
-    // ClassCastException.
+    // that is not a Canvassingdetail throws ClassCastException.
     @Override
     public int compareTo(Object t) {
         if(this.seq!=null && ((Canvassingdetail) t).getSeq()!=null) {
