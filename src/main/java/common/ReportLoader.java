@@ -1042,7 +1042,7 @@ public class ReportLoader {
 
       } else {
          try {
-            map.put("logo", ImageIO.read(ClassLoader.getSystemResourceAsStream("report")));
+            map.put("logo", ImageIO.read(ClassLoader.getSystemResourceAsStream("report/logo.png")));
          } catch (IOException ex) {
             Logger.getLogger(ReportLoader.class.getName()).log(Level.SEVERE, null, ex);
          }
