@@ -11,11 +11,18 @@ import org.apache.commons.collections.BidiMap;
 import org.apache.commons.collections.bidimap.DualHashBidiMap;
 
 /**
- * Maps single-character codes to display text both ways; in the shown code nothing fills the map,
- * so every lookup returns null until entries are put.
+ * Maps single-character codes to display text both ways; the map holds the login session's
+ * currencies, each keyed by the first character of its code.
  */
 public class CurrencyConverter extends BaseConverter {
   BidiMap map = new DualHashBidiMap();
+
+  public CurrencyConverter() {
+    super();
+    for (Currency currency : LoginInfo.getCurrencyList()) {
+      map.put(currency.getCurrencyCode().charAt(0), currency.getCurrencyDesc());
+    }
+  }
 
   public Object convertForward(Object arg) {
     if (arg == null || arg.toString().trim().isEmpty()) {
@@ -51,8 +58,7 @@ public class CurrencyConverter extends BaseConverter {
   @Override
   public ComboBoxModel getModel() {
     DefaultComboBoxModel model = new DefaultComboBoxModel();
-    // Lists currency descriptions from the login session, not map values, so these entries only
-    // convert back once the map holds them.
+    // Lists currency descriptions from the login session, the same entries the map holds.
     for (Currency currency : LoginInfo.getCurrencyList()) {
       model.addElement(currency.getCurrencyDesc());
     }
