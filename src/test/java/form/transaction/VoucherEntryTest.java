@@ -15,6 +15,7 @@ import harness.Session;
 import java.awt.Frame;
 import java.util.List;
 import javax.persistence.EntityManager;
+import javax.swing.JTable;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -88,6 +89,12 @@ public class VoucherEntryTest {
         assertEquals(550, c.getAmount(), 0.001);
         EntityManager em = Session.reader();
         assertEquals(c.getCounterNo(), em.find(Counter.class, e.getCounterNo()).getReferenceCounterNo());
+
+        click(v, "editButton");
+        run(() -> ((JTable) get(v, "detailTable")).setRowSelectionInterval(0, 0));
+        click(v, "deleteDetailButton");
+        click(v, "saveButton");
+        assertNull(Session.reader().find(Counter.class, e.getCounterNo()).getReferenceCounterNo());
     }
 
     @Test
