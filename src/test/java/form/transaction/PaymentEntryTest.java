@@ -55,6 +55,8 @@ public class PaymentEntryTest {
     @Test
     public void collectionAllocatesToTwoSalesIsPrintedAndDeleteReversesIt() throws Exception {
         String dr1 = sale(1000), dr2 = sale(500);
+        // The receivables list is ordered by date, so dr2 is dated a second later to be paid second.
+        sql("UPDATE withdrawalsummary SET DeliveryDate = DeliveryDate + INTERVAL 1 SECOND WHERE WithdrawalNo = ?1", dr2);
         BaseForm f = open("Collections");
         click(f, "addButton");
         click(f, "addDetailButton");
